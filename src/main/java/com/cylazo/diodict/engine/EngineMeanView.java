@@ -24,7 +24,7 @@ public class EngineMeanView extends ImageView {
 	private final int FONT_SCREW_WIDTH = 3;
 	private final int SEPERATE_LINE_X = 10;
 	private final float SCROLL_BAR_START_Y = 1;
-	private Paint changePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_FLAG);
+	private Paint changePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
 	private int m_fontHeight;
 	private int m_fontAscent = 0;
 	private int m_fontSize = 0;
@@ -61,7 +61,7 @@ public class EngineMeanView extends ImageView {
 	
 	public void canvasClear() {
 
-		Canvas.freeGlCaches();
+		Canvas.freeCaches();
 	}
 	
 	@Override
@@ -73,7 +73,7 @@ public class EngineMeanView extends ImageView {
 			mBitmap.recycle();
 			mBitmap = null;
 			System.gc();
-			Canvas.freeGlCaches();
+			Canvas.freeCaches();
 		}
 	}
 	@Override

@@ -191,8 +191,9 @@ public class DioDictActivity extends Activity {
 	
 	private boolean searchWord(String searchWord) {
 		boolean	reValue	=	false;
-		if (m_activitymode == ACTIVITY_LIST) {
-			// List mode passes 0; every other mode passes 2.
+		if (m_activitymode == ACTIVITY_LIST || m_activitymode == ACTIVITY_VIEW) {
+			// List and view modes pass 0, the main list that the list and the meaning screen
+			// read; the unified list mode passes 2.
 			reValue= m_engine.search(searchWord, 0);
 		}else {
 			reValue= m_engine.search(searchWord, 2);

@@ -787,7 +787,7 @@ public abstract class FullMeanView extends Activity {
 
             SelectMeanView(szWord, nHyperWordSUID, nHyperDBType, keywordpos);
         }
-        Canvas.freeGlCaches();
+        Canvas.freeCaches();
     }
 
     protected void SelectMeanView(String word, int suid, int dbtype, int index) {

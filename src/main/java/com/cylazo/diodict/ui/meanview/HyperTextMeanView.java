@@ -222,7 +222,7 @@ public class HyperTextMeanView extends Activity
 		}
 		
 		penDBCursor.moveToFirst();
-		int suid = m_engine.getResultWordSUID(mSearchIndex);
+		int suid = m_engine.getHyperTextResultWordSUID(mSearchIndex);
 		
 		// Linear scan that stops at the first row with a matching SUID or after the last row.
 		for(;;)
@@ -720,7 +720,7 @@ public class HyperTextMeanView extends Activity
 			m_engine.PageSetEnableHyper(false, false);
 			initHyperView();
 		}
-		Canvas.freeGlCaches();
+		Canvas.freeCaches();
 	}
 	
 	protected void LeftRightMoveMeanView(boolean bIsLeft)

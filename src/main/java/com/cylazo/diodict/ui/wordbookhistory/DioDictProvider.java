@@ -295,7 +295,10 @@ public class DioDictProvider extends ContentProvider {
 			String[] whereArgs) {
 		int count;
 
-		if (isCollectionUri(url) != DioDictProvider.NOMATCH_URI) {
+		if (isCollectionUri(url) != DioDictProvider.NOMATCH_URI
+				&& isCollectionUri(url) != DioDictProvider.HISTORY_ID
+				&& isCollectionUri(url) != DioDictProvider.WORDBOOK_ID
+				&& isCollectionUri(url) != DioDictProvider.HIGHLIGHTPEN_ID) {
 
 			count =
 				m_diodictDB.update(getTableName(url), values, where, whereArgs);
