@@ -22,8 +22,8 @@
 #define MAX_SEL 254 /* longest selected text handed back, in chars */
 #define ARGB(r, g, b) ((jint)(0xFF000000u | (r) << 16 | (g) << 8 | (b)))
 
-enum { C_BG, C_KEY, C_MEAN, C_LINE, C_PEN };     /* DioDictTheme base slots */
-enum { K_KEY, K_MEAN, K_POS };                   /* how a piece of text is coloured */
+enum { C_BG, C_KEY, C_MEAN, C_LINE, C_PEN }; /* DioDictTheme base slots */
+enum { K_KEY, K_MEAN, K_POS };               /* keyword, meaning, part of speech (markup[0]) */
 
 typedef struct { const jchar *head, *mean; int hlen, mlen, suid; } Entry;
 typedef struct { int used, type, n; jchar *text; Entry *e; } Dict;
@@ -36,7 +36,7 @@ static Dict dicts[MAX_DICTS];
 static int cur_type;
 static Buf bufs[2], scratch; /* scratch: a list being built, swapped in on success */
 static int cur_buf;
-static jchar *wild; /* last wildcard pattern */
+static jchar *wild; /* pattern of the last successful wildcard search */
 static int wild_len = -1;
 static int mean_type, mean_idx = -1, mean_gen; /* current meaning entry */
 
@@ -45,7 +45,7 @@ static struct { /* the view drawn into and how */
     jmethodID fill, hline, inv, width, fheight, write;
     int l, t, w, h, font, gen, mode;
     jint col[5], mark[2];
-} V = { .col = { ARGB(24, 24, 24), ARGB(255, 210, 80), ARGB(230, 230, 230), ARGB(128, 128, 128),
+} V = { .col = { /* DioDictTheme's colours until LibSetTheme */ ARGB(24, 24, 24), ARGB(255, 210, 80), ARGB(230, 230, 230), ARGB(128, 128, 128),
                  ARGB(20, 190, 240) },
         .mark = { ARGB(120, 200, 255), ARGB(170, 220, 140) } };
 
@@ -269,12 +269,12 @@ static const Entry *item_entry(int i)
     return i >= 0 && i < b->n ? entry(b->it[i].type, b->it[i].idx) : NULL;
 }
 
-/* Fills scratch with the last wildcard pattern's matches in d. */
-static void wild_list(const Dict *d)
+/* Fills scratch with the headwords of d matching pattern p. */
+static void wild_list(const Dict *d, const jchar *p, int pn)
 {
     scratch.n = 0;
-    for (int i = 0; wild_len >= 0 && i < d->n; i++)
-        if (glob(wild, wild_len, d->e[i].head, d->e[i].hlen)) add_item(&scratch, d->type, i);
+    for (int i = 0; i < d->n; i++)
+        if (glob(p, pn, d->e[i].head, d->e[i].hlen)) add_item(&scratch, d->type, i);
 }
 
 /* Commits scratch with the key at d's entry suid; non-zero when absent or last. */
@@ -356,7 +356,10 @@ static void lay_text(JNIEnv *env, const jchar *s, int n, int font, int kind)
         int k = (kind == K_MEAN && first && s[b - 1] == '.') ? K_POS : kind, cw = 0, r = 0;
         first = 0;
         L.tmp = grow(L.tmp, &L.tmpcap, b - a, sizeof(int));
-        for (int i = a; i < b; i = run_end(s, a, b, i)) cw += L.tmp[r++] = measure(env, font, s + i, run_end(s, a, b, i) - i);
+        for (int i = a, j; i < b; i = j) {
+            j = run_end(s, a, b, i);
+            cw += L.tmp[r++] = measure(env, font, s + i, j - i);
+        }
         if (L.ln[L.nl - 1].len && L.ln[L.nl - 1].xend + sw + cw > right) new_line();
         Line *ln = &L.ln[L.nl - 1];
         int x = MARGIN;
@@ -654,12 +657,15 @@ JNIEXPORT jint FN(LibSearchByWL)(JNIEnv *env, jclass c, jbyteArray word, jint su
 JNIEXPORT jint FN(LibWildCardSearch)(JNIEnv *env, jclass c, jbyteArray pattern)
 {
     Dict *d = dict(cur_type);
-    free(wild);
-    wild = get_word(env, pattern, 1, &wild_len);
     if (!d) return -1;
-    wild_list(d);
-    if (!scratch.n) return 1;
+    int pn;
+    jchar *p = get_word(env, pattern, 1, &pn);
+    wild_list(d, p, pn);
+    if (!scratch.n) { free(p); return 1; }
     commit(0, JNI_FALSE);
+    free(wild); /* remembered for LibWildCardSearchByWL: the pattern of the list shown */
+    wild = p;
+    wild_len = pn;
     return 0;
 }
 
@@ -669,7 +675,7 @@ JNIEXPORT jint FN(LibWildCardSearchByWL)(JNIEnv *env, jclass c, jbyteArray word,
     if (!d || wild_len < 0) return -1;
     int wn, r;
     jchar *w = get_word(env, word, 0, &wn);
-    wild_list(d);
+    wild_list(d, wild, wild_len);
     r = commit_at_suid(d, suid, w, wn);
     free(w);
     return r;
