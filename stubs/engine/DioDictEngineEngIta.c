@@ -1,5 +1,5 @@
 /*
- * DioDictEngineEngIta.c - a stand-in for the DioDict dictionary engine library
+ * DioDictEngineEngIta.c - a stand-in for the dictionary engine library
  * (libDioDictEngineEngIta.so), written for this project. The original engine is not
  * available; this one reads the plain-text dictionary files (UTF-8, one "headword<TAB>meaning"
  * entry a line, sorted case-insensitively by headword, suid = line number from 1) and implements
