@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -83,7 +84,7 @@ public class DioDictActivityTest {
 		assertTrue(meaning instanceof DioDictMeanView);
 		assertEquals("Italian → English", ((TextView) meaning.findViewById(R.id.titletext)).getText().toString());
 		assertEquals("casa", EngineManager.getInstance().getWordbyIndex(meaning.getIntent().getIntExtra("POSTION", -1)));
-		assertNull(shadowOf(meaning).getOptionsMenu());
+		assertFalse(meaning.onCreateOptionsMenu(new RoboMenu(meaning)));
 
 		Intent unified = new Intent().putExtra("display_mode", "display_mode_unified_search_list")
 				.putExtra("search_word", "ca").putExtra("dic_type", 0x10f);
