@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MotionEvent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,10 +50,11 @@ public class DioDictMeanViewTest {
 	private Activity m_list;
 	private ShadowActivity.IntentForResult m_opened;
 
-	/** Starts the app and taps row index of the word list; returns the meaning screen. */
-	private ActivityController<DioDictMeanView> openMeaning(int index) throws Exception {
+	/** Starts the app, types into the list and taps row index; returns the meaning screen. */
+	private ActivityController<DioDictMeanView> openMeaning(String typed, int index) throws Exception {
 		Phone.setUp();
 		m_list = Phone.start(null);
+		((EditText) m_list.findViewById(R.id.inputbox)).setText(typed);
 		ListView words = (ListView) m_list.findViewById(R.id.wordListview);
 		words.performItemClick(words.getAdapter().getView(index, null, words), index, index);
 		m_opened = shadowOf(m_list).getNextStartedActivityForResult();
@@ -109,7 +111,7 @@ public class DioDictMeanViewTest {
 
 	@Test
 	public void meaningIsDrawnPagedScrolledRotatedAndRecorded() throws Exception {
-		ActivityController<DioDictMeanView> controller = openMeaning(HOUSE);
+		ActivityController<DioDictMeanView> controller = openMeaning("", HOUSE);
 		DioDictMeanView meaning = controller.get();
 		EngineManager engine = EngineManager.getInstance();
 		assertEquals("English → Italian", ((TextView) meaning.findViewById(R.id.titletext)).getText().toString());
@@ -144,11 +146,10 @@ public class DioDictMeanViewTest {
 
 	@Test
 	public void tappedWordsAreLookedUpCopiedAndSearched() throws Exception {
-		ActivityController<DioDictMeanView> controller = openMeaning(HOUSE);
-		DioDictMeanView meaning = controller.get();
-		EngineManager engine = EngineManager.getInstance();
+		DioDictMeanView meaning = openMeaning("h*e", 2).get();
 		int line = lineHeight(meaning);
 		int y = line + line / 2;
+		DioDictProviderData.insertWordtoDB(meaning, DioDictProviderData.HIGHLIGHTPEN_CONTENT_URI, 0x10f, 20, "casa");
 
 		Bitmap before = bitmap(meaning).copy(Bitmap.Config.ARGB_8888, false);
 		tap(meaning, 110, y);
@@ -168,6 +169,7 @@ public class DioDictMeanViewTest {
 		HyperTextMeanView entry = Robolectric.buildActivity(HyperTextMeanView.class, hyper.intent).setup().get();
 		assertEquals("Italian → English", ((TextView) entry.findViewById(R.id.titletext)).getText().toString());
 		assertEquals("casa", shownWord());
+		assertTrue(count(bitmap(entry), PEN_BLUE, 0, line) > 500);
 
 		shadowOf(meaning).receiveResult(hyper.intent, Activity.RESULT_OK, null);
 		assertEquals("house", shownWord());
@@ -192,12 +194,12 @@ public class DioDictMeanViewTest {
 		assertEquals(5, similar.getListView().getAdapter().getCount());
 		similar.cancel();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(HOUSE, meaning.mSearchIndex);
+		assertEquals(2, meaning.mSearchIndex);
 	}
 
 	@Test
 	public void dictionaryChangesFromTheMeaningAndTheListMenus() throws Exception {
-		ActivityController<DioDictMeanView> controller = openMeaning(HOUSE);
+		ActivityController<DioDictMeanView> controller = openMeaning("", HOUSE);
 		DioDictMeanView meaning = controller.get();
 		Menu menu = new RoboMenu(meaning);
 		assertTrue(meaning.onCreateOptionsMenu(menu));
@@ -218,7 +220,7 @@ public class DioDictMeanViewTest {
 
 	@Test
 	public void highlightPenTogglesThePenColourUnderTheKeyword() throws Exception {
-		DioDictMeanView meaning = openMeaning(HOUSE).get();
+		DioDictMeanView meaning = openMeaning("", HOUSE).get();
 		int line = lineHeight(meaning);
 		assertEquals(0, count(bitmap(meaning), PEN_BLUE, 0, line));
 
