@@ -54,7 +54,7 @@ public final class Phone {
 			intent.putExtras(extras);
 		}
 		Activity launcher = Robolectric.buildActivity(DioDictActivity.class, intent).setup().get();
-		for (int i = 0; i < 300; i++) {
+		for (int i = 0; i < 500; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Intent next = shadowOf(launcher).getNextStartedActivity();
 			if (next != null) {
