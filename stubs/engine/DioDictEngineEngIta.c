@@ -706,6 +706,16 @@ JNIEXPORT jint FN(LibGetUnicodeFromDioSymbol)(JNIEnv *env, jclass c, jint code) 
 
 /* ---- JNI: meanings ---- */
 
+/* The current entry is shown afresh: page at line 0, no selection, layout to be redone. */
+static jint show_mean(void)
+{
+    mean_gen++;
+    L.cur = 0;
+    L.sel = -1;
+    L.valid = 0;
+    return 0;
+}
+
 JNIEXPORT jint FN(LibSearchMean)(JNIEnv *env, jclass c, jbyteArray word, jint suid)
 {
     Dict *d = dict(cur_type);
@@ -721,21 +731,13 @@ JNIEXPORT jint FN(LibSearchMean)(JNIEnv *env, jclass c, jbyteArray word, jint su
     }
     mean_type = cur_type;
     mean_idx = idx;
-    mean_gen++;
-    L.cur = 0;
-    L.sel = -1;
-    L.valid = 0;
-    return 0;
+    return show_mean();
 }
 
 JNIEXPORT jint FN(LibReSearchMean)(JNIEnv *env, jclass c)
 {
     if (!entry(mean_type, mean_idx)) return 1;
-    mean_gen++;
-    L.cur = 0;
-    L.sel = -1;
-    L.valid = 0;
-    return 0;
+    return show_mean();
 }
 
 JNIEXPORT jint FN(LibGetCurMeanSuid)(JNIEnv *env, jclass c)
