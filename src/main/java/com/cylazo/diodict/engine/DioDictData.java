@@ -25,6 +25,7 @@ public class DioDictData {
 	 */
 	public static final int FILE_COPY_ERR_NONE					= 0;
 	public static final int FILE_COPY_ERR_NO_MEMORY				= 1;
+	public static final int FILE_COPY_ERR_IO					= 2;
 		
 	/**
 	 * Mutable statics: a value written here by one screen is the one every later reader gets,

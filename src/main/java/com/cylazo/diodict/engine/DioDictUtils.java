@@ -282,11 +282,10 @@ public class DioDictUtils {
     {    	
     	boolean isTopActivity = false;
     	
-    	// Looks at no more than 10 running tasks. The loop stops at the first task whose top
-    	// activity name sorts at or after "com.cylazo.diodict" by String.compareTo, so names that
-    	// simply sort later also stop it. The answer is whether strActivityName starts with that
-    	// name.
-    	List<ActivityManager.RunningTaskInfo> recentTasks = tasksManager.getRunningTasks(10);	
+    	// Looks at the front task only. Its top activity must sort at or after "com.cylazo.diodict"
+    	// by String.compareTo, so names that simply sort later also pass. The answer is whether
+    	// strActivityName starts with that name.
+    	List<ActivityManager.RunningTaskInfo> recentTasks = tasksManager.getRunningTasks(1);	
     	
     	for (int i = 0; i < recentTasks.size(); i++) 
     	{    		
@@ -374,8 +373,8 @@ public class DioDictUtils {
     
     /**
      * Copies a raw resource into app-private files only when no file of that name exists; an
-     * existing file is kept as it is. Only the space check returns NO_MEMORY. I/O errors are
-     * logged and still report FILE_COPY_ERR_NONE.
+     * existing file is kept as it is. Only the space check returns NO_MEMORY. An I/O error is
+     * logged, deletes the partial file and returns FILE_COPY_ERR_IO.
      */
     public static int copyRes2File(Context mContext, int nResourceId, String szDBName) 
     {
@@ -400,6 +399,8 @@ public class DioDictUtils {
 					size = fis.available();					
 					if (!IsAvailableSaveToInternalStorage(size)) 
 					{
+						fis.close();
+						afd.close();
 						return DioDictData.FILE_COPY_ERR_NO_MEMORY;
 					}
 					
@@ -435,6 +436,16 @@ public class DioDictUtils {
 				{
 					e1.printStackTrace();
 					Log.e("copyRes2File ERR", szDBName);
+					try {
+						if (fos != null) fos.close();
+						if (fis != null) fis.close();
+						afd.close();
+					} catch (IOException e2) {
+						e2.printStackTrace();
+					}
+					// A partial copy would pass for an installed file at the next start.
+					mContext.deleteFile(szDBName);
+					return DioDictData.FILE_COPY_ERR_IO;
 				}
 			}
 		}

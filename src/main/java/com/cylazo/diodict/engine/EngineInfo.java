@@ -318,10 +318,9 @@ public class EngineInfo {
 	}
 
 	/**
-	 * Replaces a '%U<decimal>?' marker with the character the native engine maps that number to.
-	 * Example: "a%U5?b" (6 chars) fills a 3-char buffer (6 - 3) with 'a', the mapped char and 'b'.
-	 * The number is always read between the first "%U" and the first '?'. A word containing "%U"
-	 * but shorter than 4 chars gives null.
+	 * Replaces each '%U<decimal>?' marker with the character the native engine maps that number to.
+	 * Example: "a%U15?b" gives 'a', the mapped char and 'b'. Each number is read between its own
+	 * "%U" and the next '?'. A word containing "%U" but shorter than 4 chars gives null.
 	 */
 	public static String getSuffixString(String word) {
 		String suffixword;
@@ -336,12 +335,12 @@ public class EngineInfo {
 			}
 			int j = 0;
 			
-			wordcharbuf = new char[size - 3];
+			wordcharbuf = new char[size];
 			for (int i = 0; i < size; i++) {
 				if (word.charAt(i) == '%' && word.charAt(i + 1) == 'U') {
 					isFound = true;
-					int start = word.indexOf("%U") + 2;
-					int end = word.indexOf("?");
+					int start = i + 2;
+					int end = word.indexOf("?", start);
 					code = getSymboleCode(word, start, end);
 					wordcharbuf[j] = (char) code;
 					j++;
@@ -356,7 +355,7 @@ public class EngineInfo {
 				}
 			}
 
-			suffixword = new String(wordcharbuf, 0, size - 3);
+			suffixword = new String(wordcharbuf, 0, j);
 		} else {
 			// Without a marker, the whole string is returned unchanged.
 			suffixword = word.substring(0, size);

@@ -160,8 +160,7 @@ public class EngineManager implements Serializable {
 	}
 
 	/**
-	 * Returns null when no dictionary has this engine value; setDicType(int) passes that on, so
-	 * callers must use a known type.
+	 * Returns null when no dictionary has this engine value; setDicType(int) then returns false.
 	 */
 	public EngineInfo.DicId getConvertDictenumID(int dicType) {
 		EngineInfo.DicId[] dicValues = EngineInfo.DicId.dicValues();
@@ -178,6 +177,8 @@ public class EngineManager implements Serializable {
 
 	public boolean setDicType(int nDicType) {
 		EngineInfo.DicId dicID = getConvertDictenumID(nDicType);
+		if (dicID == null)
+			return false;
 		return setDicType(dicID);
 	}
 

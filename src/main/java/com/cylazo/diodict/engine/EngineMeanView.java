@@ -51,7 +51,7 @@ public class EngineMeanView extends ImageView {
 		m_fontSize = getFontSize();
 		changePaint.setTextSize(m_fontSize);
 		// -1 means the font height has not been measured yet; FontHeight measures once and caches
-		// it, so later text size changes do not update it.
+		// it until SetFontSize.
 		m_fontHeight = -1;
 		m_initEngineScreen = false;
 		m_linePerPage = 0;
@@ -78,6 +78,9 @@ public class EngineMeanView extends ImageView {
 	}
 	@Override
 	public void onConfigurationChanged( Configuration newConfig )	{
+		// Before a meaning is drawn, or after detach, there is no bitmap to redraw.
+		if ( mBitmap == null )
+			return;
 		Configuration config = getContext().getResources().getConfiguration();
 		int nOrientation = config.orientation;
 		changeMeanView( nOrientation );
@@ -93,7 +96,7 @@ public class EngineMeanView extends ImageView {
 		}
 	}
 	/**
-	 * Requires a bitmap to exist. It is dropped so that the next setCanvasBitmap call allocates
+	 * Called only while a bitmap exists. It is dropped so that the next setCanvasBitmap call allocates
 	 * one for the new orientation's size.
 	 */
 	protected void changeMeanView( final int nOrientation ) {
@@ -168,7 +171,8 @@ public class EngineMeanView extends ImageView {
 			converted = tempconverted;
 		
 		int convertLength = converted.length();		
-		int diff = setFontType(fontAttr, true);
+		// Type 0 is measured bold, as changeFontSize draws it.
+		int diff = setFontType(fontType == 0 ? 1 : fontAttr, true);
 		
 		int nStringLen = 0;
 		
@@ -186,8 +190,8 @@ public class EngineMeanView extends ImageView {
 		return (nStringLen + diff);
 	}
 	/**
-	 * fontType is not used. Measured from the paint's text size at the first call. The ascent is
-	 * negative, e.g. ascent -18.5 and descent 4.9 give height 23 and m_fontAscent -18.
+	 * fontType is not used. Measured from the paint's text size at the first call after
+	 * SetFontSize. The ascent is negative, e.g. ascent -18.5 and descent 4.9 give height 23 and m_fontAscent -18.
 	 */
 	public int FontHeight(int fontType) {
 		if ( m_fontHeight == -1 ) {
@@ -206,8 +210,8 @@ public class EngineMeanView extends ImageView {
 		int width1 = StringWidth( fontType, strbyteArray, len, fontAttr, uniCodeStr );
 		// For fontType 0 the background starts 10 px above y.
 		FillRect( x, (short)(y - (fontType == 0 ? 10 : 0)), (short)(x + width1), (short)(y + FontHeight(fontType)), colorFontBg );
-		// StringWidth leaves the typeface set from fontAttr alone. Calling this again restores the
-		// forced bold for fontType 0 before drawing.
+		// StringWidth measured in the same style; calling this again sets the size and style
+		// before drawing.
 		changeFontSize( fontType, fontAttr );
 		changePaint.setColor( colorFont );
 		
@@ -237,13 +241,13 @@ public class EngineMeanView extends ImageView {
 		tf = changePaint.getTypeface();
 		int nTypefaceStyle = -1;
 		
-		// Bit 1 is tested first, so a value of 3 is treated as bold.
-		if ( ( fontAttr & 1 ) == 1 ) {
+		// Both bits are tested first, so a value of 3 is treated as bold italic.
+		if ( ( fontAttr & 3 ) == 3 ) {
+			nTypefaceStyle = Typeface.BOLD_ITALIC;
+		} else if ( ( fontAttr & 1 ) == 1 ) {
 			nTypefaceStyle = Typeface.BOLD;
 		} else if ( ( fontAttr & 2 )== 2 ) {
 			nTypefaceStyle = Typeface.ITALIC;
-		} else if ( ( fontAttr & 3 )== 3 ) {
-			nTypefaceStyle = Typeface.BOLD_ITALIC;
 		} else {
 			nTypefaceStyle = Typeface.NORMAL;
 		}
@@ -286,9 +290,10 @@ public class EngineMeanView extends ImageView {
 		return diff;
 	}
 	/**
-	 * The cached font height is not reset here.
+	 * The cached font height is reset here, so FontHeight measures the new size.
 	 */
 	public void SetFontSize( int nSettingFontIndex, int viewType ){
+		m_fontHeight = -1;
 		m_fontmanager.setFontSize(nSettingFontIndex, viewType);
 		changePaint.setTextSize(m_fontmanager.getFontSize());						
 	}

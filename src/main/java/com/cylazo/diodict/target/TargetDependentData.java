@@ -38,7 +38,7 @@ public class TargetDependentData {
 	private static final int WQVGA_STANDARD_FONT_SIZE = 15;
 	private static final int WQVGA_SMALL_FONT_SIZE = 12;
 	private static final int WQVGA_SMALL_KEYWORD_FONT_SIZE = 15;
-	private static final int WQVGA_FONT_LARGE_FONT_SIZE = 14;
+	private static final int WQVGA_FONT_LARGE_FONT_SIZE = 15;
 	private static final int WQVGA_FONT_LARGE_KEYWORD_FONT_SIZE = 18;
 
 	

@@ -55,6 +55,8 @@ public class EngineManagerTest {
 		assertTrue(engine.PageHyperUp());
 		assertEquals(line, engine.PageGetSelectedLine()[0]);
 
+		assertEquals("a\u00e9b\u00a7c", DioDictUtils.convertByteToString("a%U233?b%U167?c\0".getBytes("UTF-16LE"), 0, true));
+
 		int suid = engine.getCurMeanSuid();
 		assertTrue(engine.getMeanString(null, suid, 0x10e).startsWith("noun. casa"));
 

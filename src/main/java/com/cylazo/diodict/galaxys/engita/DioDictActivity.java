@@ -105,6 +105,9 @@ public class DioDictActivity extends Activity {
 					showExitDialog(getString(R.string.not_enough_memory));
 				} else if (m_isInitState == INIT_STATE_FAIL) {
 					mProgressDialog.dismiss();
+					// A rejected dictionary shows its own warning; a failed engine shows this one.
+					if (!m_engine.getEngineNoError())
+						showExitDialog("not supported model");
 				} else
 					mProgressHandler.sendEmptyMessageDelayed(0, 100);
 
@@ -162,6 +165,10 @@ public class DioDictActivity extends Activity {
 					}
 					
 					if (m_engine.setDicType(m_dicType) == false) {
+						m_isInitState = INIT_STATE_FAIL;
+						// Dialogs are built and shown on the UI thread.
+						runOnUiThread(new Runnable() {
+							public void run() {
 						AlertDialog alertDialog = new AlertDialog.Builder(
 								DioDictActivity.this).setTitle(
 								getString(R.string.Warning)).setMessage(
@@ -172,6 +179,9 @@ public class DioDictActivity extends Activity {
 										finish();
 									}
 								}).create();
+						alertDialog.show();
+							}
+						});
 						return false;
 					}
 					// Without a word from the intent, an empty search still fills the result list

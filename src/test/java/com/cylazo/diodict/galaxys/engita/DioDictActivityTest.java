@@ -3,6 +3,7 @@ package com.cylazo.diodict.galaxys.engita;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -68,11 +69,20 @@ public class DioDictActivityTest {
 	}
 
 	@Test
-	public void startWithoutFreeStorageWarnsOfMemory() throws Exception {
+	public void startWithoutFreeStorageOrTheAskedDictionaryWarns() throws Exception {
 		Phone.setUp(Phone.MODEL, 0);
 		assertNull(Phone.start(null));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Not enough storage space", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+
+		Phone.setUp();
+		assertNull(Phone.start(new Intent().putExtra("display_mode", "display_mode_view").putExtra("search_word", "casa")));
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("The dictionary file is missing", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(((Activity) ((ContextWrapper) dialog.getContext()).getBaseContext()).isFinishing());
 	}
 
 	@Test
