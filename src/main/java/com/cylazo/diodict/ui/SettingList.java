@@ -40,6 +40,9 @@ public class SettingList extends PreferenceActivity implements
 		tv.setText(R.string.dict_settings);
 		
 		m_engine = EngineManager.getInstance();
+		// The editor's intent outlives a recreation, so its result still finds the key.
+		if (savedInstanceState != null)
+			m_Intent = savedInstanceState.getParcelable("m_Intent");
 		
 		/* this resource can be found on res/xml/setting_list.xml */
 		addPreferencesFromResource(R.xml.setting_list);
@@ -135,6 +138,12 @@ public class SettingList extends PreferenceActivity implements
 			// No result is expected here. SettingAboutScreen reads none of these extras.
 			startActivity(m_Intent);	
 		}
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("m_Intent", m_Intent);
 	}
 	
 	/**

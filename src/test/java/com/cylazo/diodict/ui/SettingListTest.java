@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylazo.diodict.engine.EngineManager;
+import com.cylazo.diodict.engine.EngineMeanView;
 import com.cylazo.diodict.galaxys.engita.Phone;
 import com.cylazo.diodict.galaxys.engita.R;
 import com.cylazo.diodict.ui.meanview.DioDictMeanView;
@@ -128,12 +129,15 @@ public class SettingListTest {
 	}
 
 	@Test
-	public void fontSizeOkStoresTheCheckedRow() throws Exception {
+	public void fontSizeOkStoresTheCheckedRowEvenIfTheListWasRecreated() throws Exception {
 		Activity mean = meaning().get();
-		SettingList settings = settings(mean);
-		Activity font = open(settings, "key_font_size");
+		shadowOf(mean).clickMenuItem(R.id.mean_dic_setting);
+		ActivityController<SettingList> list = Robolectric.buildActivity(SettingList.class,
+				shadowOf(mean).getNextStartedActivity()).setup();
+		Activity font = open(list.get(), "key_font_size");
 		assertEquals("Font size", title(font));
 		checks(font, "Small*", "Large");
+		SettingList settings = list.recreate().get();
 		choose(settings, font, 1, R.id.bt_set_fontsize_ok);
 		assertEquals(1, stored(mean, "PrefFontSize", "setFontSize"));
 		assertEquals("Large", summary(settings, "key_font_size"));
@@ -171,11 +175,14 @@ public class SettingListTest {
 		ActivityController<DioDictMeanView> controller = meaning();
 		EngineManager engine = EngineManager.getInstance();
 		int small = engine.PageGetTotalLine(true);
+		EngineMeanView view = (EngineMeanView) controller.get().findViewById(R.id.FullmeanView);
+		int height = view.FontHeight(0);
 
 		SettingList settings = settings(controller.get());
 		controller.pause().stop();
 		choose(settings, open(settings, "key_font_size"), 1, R.id.bt_set_fontsize_ok);
 		controller.restart().resume();
 		assertTrue(small + " -> " + engine.PageGetTotalLine(true), engine.PageGetTotalLine(true) > small);
+		assertTrue(view.FontHeight(0) > height);
 	}
 }

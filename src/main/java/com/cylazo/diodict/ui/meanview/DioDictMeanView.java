@@ -275,6 +275,8 @@ public class DioDictMeanView extends FullMeanView {
 			
 			String searchWord = m_engine.getWordbyIndex(mSearchIndex);
 			int suid = m_engine.getResultWordSUID(mSearchIndex);
+			m_searchWord = searchWord;
+			m_searchSUID = suid;
 	        m_engine.initMeanDraw(m_meanView, 2, 
 	        		getResources().getConfiguration().orientation, 
 	        			searchWord, suid);

@@ -642,9 +642,9 @@ public abstract class FullMeanView extends Activity {
 
             int CurLine = m_nPrevLine + MovedLine;
 
-            // Another tick is posted only through EDIC_FLK_StartFlick after a successful scroll. A
-            // tick that crosses no line posts nothing, so the flick ends there. A failed
-            // PageScroll, at either end of the page, also stops it.
+            // Another tick is posted through EDIC_FLK_StartFlick after a successful scroll. A tick
+            // that crosses no line posts the next one from the same baseline. A failed PageScroll,
+            // at either end of the page, stops the flick.
             if (CurLine != m_nPrevLine) {
                 if (!m_engine.PageScroll(MovedLine)) {
 
@@ -657,6 +657,8 @@ public abstract class FullMeanView extends Activity {
                 // Redraw Screen
                 drawView(mSearchIndex, DioDictProviderData.getIsDrawHighlight(this,
                         mDicType, m_searchSUID));
+            } else {
+                m_Handler.postDelayed(m_RunnableHandle, 10);
             }
         } else {
             EDIC_FLK_StopFlick();

@@ -241,6 +241,8 @@ public class HyperTextMeanView extends Activity
 					penDBCursor.moveToNext();
 			}
 		}
+		// Released from the activity first, so a restart does not requery the closed cursor.
+		stopManagingCursor(penDBCursor);
 		penDBCursor.close();
 		
 		return isDraw;
@@ -535,8 +537,8 @@ public class HyperTextMeanView extends Activity
 			Moved_Y = m_DownY - m_PrevY;
 			MovedLine = Moved_Y / LineH - (m_nPrevLine - m_nDownLine);
 			CurLine = m_nPrevLine + MovedLine;
-			// The next tick is posted only through EDIC_FLK_StartFlick when a line boundary is
-			// crossed; a tick that crosses none posts nothing more.
+			// The next tick is posted through EDIC_FLK_StartFlick when a line boundary is crossed;
+			// a tick that crosses none posts the next one from the same baseline.
 			if(CurLine != m_nPrevLine)
 			{
 				if( !m_engine.PageScroll(MovedLine) )
@@ -550,6 +552,8 @@ public class HyperTextMeanView extends Activity
 				m_nPrevLine = CurLine;
 				drawHyperView();
 			}
+			else
+				m_Handler.postDelayed(m_RunnableHandle, 10);
 		}
 		return bTimerFlick;
 	}

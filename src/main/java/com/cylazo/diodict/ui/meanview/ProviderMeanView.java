@@ -92,6 +92,7 @@ public class ProviderMeanView extends FullMeanView{
 					
 					// get dictype
 					mDicType = m_dbCursor.getInt(1);
+					mSearchIndex = m_dbCursor.getPosition();
 
 					// The engine's dictionary type must match the row before searchMean, since
 					// rows can come from different dictionaries.

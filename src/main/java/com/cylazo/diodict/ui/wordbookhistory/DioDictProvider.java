@@ -71,7 +71,7 @@ public class DioDictProvider extends ContentProvider {
 		WORDBOOK_LIST_PROJECTION.put(Wordbook_Column.DBCATEGORY, Wordbook_Column.DBCATEGORY);
 		WORDBOOK_LIST_PROJECTION.put(Wordbook_Column.WORD, Wordbook_Column.WORD);
 		WORDBOOK_LIST_PROJECTION.put(Wordbook_Column.SUID, Wordbook_Column.SUID);
-		WORDBOOK_LIST_PROJECTION.put(Wordbook_Column.TIME, "0");
+		WORDBOOK_LIST_PROJECTION.put(Wordbook_Column.TIME, Wordbook_Column.TIME);
 	}
 
 	private SQLiteDatabase m_diodictDB;
@@ -154,6 +154,10 @@ public class DioDictProvider extends ContentProvider {
 	@Override
 	public int delete(Uri uri, String where, String[] whereArgs) {
 		int count;
+
+		if (isCollectionUri(uri) == DioDictProvider.NOMATCH_URI) {
+			throw new IllegalArgumentException("Unknown URL " + uri);
+		}
 
 		if (isCollectionUri(uri) != DioDictProvider.NOMATCH_URI
 				&& isCollectionUri(uri) != DioDictProvider.HISTORY_ID
@@ -241,7 +245,7 @@ public class DioDictProvider extends ContentProvider {
 				values);
 
 		if (rowID > 0) {
-			Uri uri = ContentUris.withAppendedId(getContentUri(), rowID);
+			Uri uri = ContentUris.withAppendedId(url, rowID);
 
 			getContext().getContentResolver().notifyChange(uri, null);
 			return uri;
@@ -294,6 +298,10 @@ public class DioDictProvider extends ContentProvider {
 	public int update(Uri url, ContentValues values, String where,
 			String[] whereArgs) {
 		int count;
+
+		if (isCollectionUri(url) == DioDictProvider.NOMATCH_URI) {
+			throw new IllegalArgumentException("Unknown URL " + url);
+		}
 
 		if (isCollectionUri(url) != DioDictProvider.NOMATCH_URI
 				&& isCollectionUri(url) != DioDictProvider.HISTORY_ID

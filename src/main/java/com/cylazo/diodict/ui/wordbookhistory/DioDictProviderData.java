@@ -176,8 +176,11 @@ public class DioDictProviderData {
 	            }
 				dbCursor.moveToNext();
             }
+            // Released from the activity first, so a restart does not requery the closed cursor.
+            activity.stopManagingCursor(dbCursor);
             dbCursor.close();
 		} else{
+            activity.stopManagingCursor(dbCursor);
         	dbCursor.close();
         }
 
@@ -247,6 +250,7 @@ public class DioDictProviderData {
 
 			penDBCursor.moveToNext();
 		}
+		activity.stopManagingCursor(penDBCursor);
 		penDBCursor.close();
 	}
 }

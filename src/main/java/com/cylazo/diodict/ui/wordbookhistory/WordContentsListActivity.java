@@ -244,6 +244,8 @@ public abstract class WordContentsListActivity extends Activity implements Seria
 					}
 	    			break;
 	    		}
+	    		// Released from the activity first, so a restart does not requery the closed cursor.
+	    		this.stopManagingCursor( penDBCursor );
 	    		penDBCursor.close();
 	    	}
 	    }

@@ -109,6 +109,7 @@ public class WordContentsListDeleteAdapter extends SimpleCursorAdapter
 		{		
 			holder.icon.setImageResource( iconID );
 			holder.icon.setScaleType( ImageView.ScaleType.CENTER );
+			holder.icon.setVisibility( View.VISIBLE );
 		}				
 		
 		// Stored in the holder so the click listener reads the row bound at click time, not
@@ -178,7 +179,7 @@ public class WordContentsListDeleteAdapter extends SimpleCursorAdapter
 	
 	/**
 	 * Under check-all every row counts as selected. Otherwise suid and dbtype are looked up
-	 * independently, each anywhere in its list.
+	 * as a pair, at the same index of their lists.
 	 */
 	private boolean isSeletectedItem( Cursor cursor, int pos )
 	{
@@ -193,8 +194,9 @@ public class WordContentsListDeleteAdapter extends SimpleCursorAdapter
 				Integer suid = m_cursor.getInt( 4 );
 				Integer dbtype = m_cursor.getInt( 1 );				
 				
-				boolean bcontain = m_deleteSUIDArray.contains( suid );
-				bcontain = bcontain && m_deleteDBTypeArray.contains( dbtype );				
+				boolean bcontain = false;
+				for( int i = 0; i < m_deleteSUIDArray.size( ); i++ )
+					bcontain = bcontain || ( m_deleteSUIDArray.get( i ).equals( suid ) && m_deleteDBTypeArray.get( i ).equals( dbtype ) );
 
 				return bcontain;
 			}

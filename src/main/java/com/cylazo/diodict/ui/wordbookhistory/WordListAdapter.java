@@ -86,8 +86,11 @@ public class WordListAdapter extends ArrayAdapter<String>
 				{
 					holder.icon.setImageResource( dicIconResID );
 					holder.icon.setScaleType( ImageView.ScaleType.CENTER );
-					// Returning here keeps the icon visible and the default padding. Every other
-					// case hides the icon and pads the text 10 px on the left.
+					// A recycled row may have had its icon hidden and its text padded, so both are
+					// restored here. Every other case hides the icon and pads the text 10 px on
+					// the left.
+					holder.icon.setVisibility( View.VISIBLE );
+					holder.text.setPadding( 0, 0, 0, 0 );
 					return v;
 				}
 			}

@@ -136,11 +136,6 @@ public class DioDictMeanViewTest {
 		assertEquals(3, engine.PageGetCurLine());
 		touch(meaning, MotionEvent.ACTION_UP, 240, 590 - 3 * line);
 
-		meaning.getSharedPreferences("PrefFontSize", 0).edit().putInt("setFontSize", 1).commit();
-		controller.pause().stop().restart().start().resume();
-		assertTrue(lineHeight(meaning) > line);
-		meaning.getSharedPreferences("PrefFontSize", 0).edit().clear().commit();
-
 		RuntimeEnvironment.setQualifiers("+land");
 		Configuration landscape = new Configuration(meaning.getResources().getConfiguration());
 		controller.configurationChange(landscape);

@@ -35,7 +35,7 @@ public class DioDictProviderTest {
 			Uri uri = Uri.parse(AUTHORITY + table);
 			ContentValues values = new ContentValues();
 			values.put("word", "casa");
-			Uri row = ContentUris.withAppendedId(uri, ContentUris.parseId(resolver.insert(uri, values)));
+			Uri row = resolver.insert(uri, values);
 			values.put("word", "cane");
 			resolver.insert(uri, values);
 			assertEquals(table, 2, resolver.query(uri, null, null, null, null).getCount());
@@ -55,7 +55,7 @@ public class DioDictProviderTest {
 	}
 
 	@Test
-	public void insertsWithoutAWordOrOnAnUnknownUriThrow() {
+	public void insertsWithoutAWordAndCallsOnAnUnknownUriThrow() {
 		ContentValues values = new ContentValues();
 		values.put("suid", 3);
 		try {
@@ -71,5 +71,20 @@ public class DioDictProviderTest {
 		} catch (IllegalArgumentException e) {
 			assertEquals("Unknown URL " + AUTHORITY + "notes", e.getMessage());
 		}
+		Uri kept = resolver.insert(Uri.parse(AUTHORITY + "wordbook"), values);
+		Uri unknown = Uri.parse(AUTHORITY + "notes/" + ContentUris.parseId(kept));
+		try {
+			resolver.update(unknown, values, null, null);
+			fail();
+		} catch (IllegalArgumentException e) {
+			assertEquals("Unknown URL " + unknown, e.getMessage());
+		}
+		try {
+			resolver.delete(unknown, null, null);
+			fail();
+		} catch (IllegalArgumentException e) {
+			assertEquals("Unknown URL " + unknown, e.getMessage());
+		}
+		assertEquals("casa ", words(kept));
 	}
 }
