@@ -96,8 +96,8 @@ public class EngineMeanView extends ImageView {
 		}
 	}
 	/**
-	 * Called only while a bitmap exists. It is dropped so that the next setCanvasBitmap call allocates
-	 * one for the new orientation's size.
+	 * Called only while a bitmap exists. It is dropped so that the next setCanvasBitmap call
+	 * allocates one for the new orientation's size.
 	 */
 	protected void changeMeanView( final int nOrientation ) {
 		mBitmap.recycle();
@@ -191,7 +191,8 @@ public class EngineMeanView extends ImageView {
 	}
 	/**
 	 * fontType is not used. Measured from the paint's text size at the first call after
-	 * SetFontSize. The ascent is negative, e.g. ascent -18.5 and descent 4.9 give height 23 and m_fontAscent -18.
+	 * SetFontSize. The ascent is negative, e.g. ascent -18.5 and descent 4.9 give height 23 and
+	 * m_fontAscent -18.
 	 */
 	public int FontHeight(int fontType) {
 		if ( m_fontHeight == -1 ) {

@@ -410,10 +410,6 @@ public class DioDictProvider extends ContentProvider {
 		}
 	}
 
-	private Uri getContentUri() {
-		return Wordbook_Column.CONTENT_URI;
-	}
-
 	private String getDefaultSortOrder(int iUri) {
 		return (iUri == HISTORY) || (iUri == HISTORY_ID) ? Wordbook_Column.TIME + " DESC" : Wordbook_Column.WORD + " COLLATE NOCASE ASC";
 	}
