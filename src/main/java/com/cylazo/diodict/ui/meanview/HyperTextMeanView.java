@@ -708,9 +708,11 @@ public class HyperTextMeanView extends Activity
 			// from the cache.
 			removeDialog(2);
 			m_szNearWL = new ArrayList<String>();
-			m_nNearWLPos = new int[5];
+			// Five words, or as many as the result holds from the start.
+			int nNearNum = Math.min(5, nResultNum - nStartWL);
+			m_nNearWLPos = new int[nNearNum];
 			
-			for(int i=0; i<5; i++)
+			for(int i=0; i<nNearNum; i++)
 			{
 				m_szNearWL.add(m_engine.getHyperTextWordbyIndex(nStartWL + i));
 				m_nNearWLPos[i] = nStartWL + i;
