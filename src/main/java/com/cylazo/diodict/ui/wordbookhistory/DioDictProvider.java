@@ -159,8 +159,7 @@ public class DioDictProvider extends ContentProvider {
 			throw new IllegalArgumentException("Unknown URL " + uri);
 		}
 
-		if (isCollectionUri(uri) != DioDictProvider.NOMATCH_URI
-				&& isCollectionUri(uri) != DioDictProvider.HISTORY_ID
+		if (isCollectionUri(uri) != DioDictProvider.HISTORY_ID
 				&& isCollectionUri(uri) != DioDictProvider.WORDBOOK_ID
 				&& isCollectionUri(uri) != DioDictProvider.HIGHLIGHTPEN_ID) {
 			count =
@@ -303,8 +302,7 @@ public class DioDictProvider extends ContentProvider {
 			throw new IllegalArgumentException("Unknown URL " + url);
 		}
 
-		if (isCollectionUri(url) != DioDictProvider.NOMATCH_URI
-				&& isCollectionUri(url) != DioDictProvider.HISTORY_ID
+		if (isCollectionUri(url) != DioDictProvider.HISTORY_ID
 				&& isCollectionUri(url) != DioDictProvider.WORDBOOK_ID
 				&& isCollectionUri(url) != DioDictProvider.HIGHLIGHTPEN_ID) {
 
