@@ -624,7 +624,7 @@ JNIEXPORT jbyteArray FN(LibGetFirstWordList)(JNIEnv *env, jclass c, jint type) {
 
 JNIEXPORT jbyteArray FN(LibGetLastWordList)(JNIEnv *env, jclass c, jint type) { return end_word(env, type, 1); }
 
-JNIEXPORT jint FN(LibSearchWord)(JNIEnv *env, jclass c, jbyteArray word, jint column)
+JNIEXPORT jint FN(LibSearchWord)(JNIEnv *env, jclass c, jbyteArray word, jint buf)
 {
     Dict *d = dict(cur_type);
     if (!d) return -1;
@@ -878,7 +878,7 @@ JNIEXPORT jintArray FN(LibPageGetSelectedLine)(JNIEnv *env, jclass c)
     return a;
 }
 
-JNIEXPORT jbyteArray FN(LibPageGetSelectedText)(JNIEnv *env, jclass c, jint len)
+JNIEXPORT jbyteArray FN(LibPageGetSelectedText)(JNIEnv *env, jclass c, jint type)
 {
     if (!selected(env)) return new_word(env, NULL, 0);
     Piece *p = &L.p[L.sel];

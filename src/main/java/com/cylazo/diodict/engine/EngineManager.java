@@ -563,8 +563,8 @@ public class EngineManager implements Serializable {
 		return EngineNative.LibPageGetSelectedLine();
 	}
 	
-	public byte[] PageGetSelectedText(int config) {
-		return EngineNative.LibPageGetSelectedText(config);
+	public byte[] PageGetSelectedText(int dicType) {
+		return EngineNative.LibPageGetSelectedText(dicType);
 	}
 	
 	public boolean PageHasSelectedText() {

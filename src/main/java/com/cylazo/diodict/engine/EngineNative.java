@@ -37,23 +37,23 @@ public class EngineNative {
         return m_lastErr;
     }
 
-    public native static int LibDBMove(byte[] searchword, byte[] cword);
+    public native static int LibDBMove(byte[] srcPath, byte[] desPath);
 
-    public native static int LibSearchWord(byte[] searchword, int searchcolumn);
+    public native static int LibSearchWord(byte[] searchword, int nBufList);
 
-    public native static int LibSearchMean(byte[] searchword, int seloptdb);
+    public native static int LibSearchMean(byte[] searchword, int suid);
 
     public native static int LibReSearchMean();
 
-    public native static int LibSearchByWL(byte[] searchword, int searchcolumn);
+    public native static int LibSearchByWL(byte[] searchword, int suid);
 
     public native static int LibWildCardSearch(byte[] searchword);
 
-    public native static int LibWildCardSearchByWL(byte[] searchword, int searchcolumn);
+    public native static int LibWildCardSearchByWL(byte[] searchword, int suid);
 
     public native static int[] LibIntegrationDBArray();
 
-    public native static int LibIntegrationSearch(byte[] db, int[] cwCDBInfo);
+    public native static int LibIntegrationSearch(byte[] word, int[] dbArray);
 
     public native static int LibGetResultKeyPos();
 
@@ -69,23 +69,23 @@ public class EngineNative {
 
     public native static byte[] LibGetGurMeanWord();
 
-    public native static byte[] LibGetMeaningStr(byte[] dodForm, int checkstart, int checksuid);
+    public native static byte[] LibGetMeaningStr(byte[] dodForm, int suid, int dicType);
 
     public native static int LibGetWordSuid(int index);
 
-    public native static byte[] LibGetWordList(int start, int to);
+    public native static byte[] LibGetWordList(int index, int dicType);
 
-    public native static byte[] LibGetLastWordList(int count);
+    public native static byte[] LibGetLastWordList(int dicType);
 
-    public native static byte[] LibGetFirstWordList(int count);
+    public native static byte[] LibGetFirstWordList(int dicType);
 
     public native static int LibInit(byte[] filename);
 
-    public native static int LibOpenDB(byte[] Param);
+    public native static int LibOpenDB(byte[] dbPath);
 
     public native static int LibTerminate();
 
-    public native static void LibChangeBuf(int maxMemory);
+    public native static void LibChangeBuf(int nBufList);
 
     public native static int LibGetUnicodeFromDioSymbol(int code);
 
@@ -96,7 +96,7 @@ public class EngineNative {
      * size and font size.
      */
     public native static boolean LibDrawCallBackInit(EngineMeanView jWindow,
-            int DrawWidth, int DrawHeight, int nFontSize, int m_viewType, int dicType, boolean drawHighlight);
+            int left, int top, int DrawWidth, int DrawHeight, int nFontSize, boolean drawHighlight);
 
     public native static boolean LibIsValidHandle();
 
@@ -136,7 +136,7 @@ public class EngineNative {
 
     public native static boolean LibPageIsEnabledHyper();
 
-    public native static void LibPageSetEnableHyper(boolean m_hyperEnabled, boolean m_hyperEnableOnly);
+    public native static void LibPageSetEnableHyper(boolean hyperEnabled, boolean hyperEnableOnly);
 
     public native static boolean LibPageHyperAt( int x, int y );
 
@@ -150,7 +150,7 @@ public class EngineNative {
 
     public native static int LibPageGetLinePerPage();
 
-    public native static byte[] LibPageGetSelectedText( int len );
+    public native static byte[] LibPageGetSelectedText( int dicType );
 
     public native static int LibDraCallBackTest();
 
