@@ -182,11 +182,10 @@ public class DioDictUtils {
     	// 설정 정보 불러오기(시작)
     	if (null != context) 
     	{
-			// Mode 0 is Context.MODE_PRIVATE.
-			SharedPreferences settings = context.getSharedPreferences(DioDictData.DIODICT_SETTING_PREF_HIGHLIGHT_PEN_COLOR, 0);
+			SharedPreferences settings = context.getSharedPreferences(DioDictData.DIODICT_SETTING_PREF_HIGHLIGHT_PEN_COLOR, Context.MODE_PRIVATE);
     		highlightColor = settings.getInt(DioDictData.DIODICT_SETTING_HIGHLIGHT_PEN_COLOR_VALUE, DioDictData.DIODICT_HIGHLIGHT_PEN_COLOR_BLUE);
     		
-    		settings = context.getSharedPreferences(DioDictData.DIODICT_SETTING_PREF_FONT_SIZE, 0);
+    		settings = context.getSharedPreferences(DioDictData.DIODICT_SETTING_PREF_FONT_SIZE, Context.MODE_PRIVATE);
     		fontSize = settings.getInt(DioDictData.DIODICT_SETTING_FONT_SIZE_VALUE, DioDictData.DIODICT_FONT_SIZE_SMALL);
     	}
     	// 설정 정보 불러오기(끝)    	
@@ -349,7 +348,7 @@ public class DioDictUtils {
     public static int installDB(Context mContext)
     {
     	
-    	int result = 0;
+    	int result = DioDictData.FILE_COPY_ERR_NONE;
     	// DIODICT_DB_NAME and DIODICT_DB_RES_ID are parallel arrays indexed together. The loop
     	// stops at the first file lacking space, and files copied before it stay. Each name gets
     	// the ".dat" suffix that openDB also uses.
@@ -357,12 +356,12 @@ public class DioDictUtils {
 		{
 			if (DioDictData.FILE_COPY_ERR_NO_MEMORY == DioDictUtils.copyRes2File(mContext, TargetDependentData.DIODICT_DB_RES_ID[i], TargetDependentData.DIODICT_DB_NAME[i] + ".dat")) 
 			{
-				result = 1;
+				result = DioDictData.FILE_COPY_ERR_NO_MEMORY;
 				return result;
 			}
 		}
     	
-    	result = 0;
+    	result = DioDictData.FILE_COPY_ERR_NONE;
     	return result;    	
     }
     
@@ -405,7 +404,7 @@ public class DioDictUtils {
 					}
 					
 					byte[] tempdata = null;
-					fos = mContext.openFileOutput(szDBName, 0);
+					fos = mContext.openFileOutput(szDBName, Context.MODE_PRIVATE);
 					// Copies in 1000-byte chunks, the last one using a buffer of exactly the
 					// remaining size. 2500 bytes go as 1000, 1000 and 500, after which size is
 					// -500 and the loop ends.

@@ -1,6 +1,7 @@
 package com.cylazo.diodict.engine;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.view.Menu;
@@ -205,7 +206,7 @@ public class EngineManager implements Serializable {
 	public static byte[] convertToEngineSearchCharSet(String word, EngineInfo.DicId dbtype) {
 		byte [] searchwordbyte = null;
 		switch (dbtype.getEncode()) {
-		case 0:
+		case EngineInfo.ENCODE_UCS_2LE:
 		{
 			try {
 				searchwordbyte = word.getBytes("UTF-16LE");
@@ -214,7 +215,7 @@ public class EngineManager implements Serializable {
 			}
 		} 
 		break;
-		case 4:
+		case EngineInfo.ENCODE_KSC5601:
 		{
 			try {
 				searchwordbyte = word.getBytes("KSC5601");
@@ -288,10 +289,10 @@ public class EngineManager implements Serializable {
 			return false; 
 
 		} 
-		// 0: main result list, 1: hypertext list, anything else: external list
-		if (nBufList == 0) {
+		// Any other buffer fills the external list.
+		if (nBufList == DioDictData.WLBUF_NORMAL) {
 			setResultList();
-		}  else if (nBufList == 1) {
+		}  else if (nBufList == DioDictData.WLBUF_HYPER) {
 			setHyperTextResultList();
 		} else {
 			setExternalResultList();
@@ -375,8 +376,8 @@ public class EngineManager implements Serializable {
 		int fontsize = meanView.getFontSize();
 		int width, height;
 		
-		// Orientation 1 uses the normal sizes; any other value uses the landscape (_L) sizes.
-		if (orientation == 1) {
+		// Portrait uses the normal sizes; any other orientation uses the landscape (_L) sizes.
+		if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			width = TargetDependentData.DIODICT_NORMAL_MEANVIEW_WIDTH;
 			height = TargetDependentData.DIODICT_NORMAL_MEANVIEW_HEIGHT;
 		} else {
@@ -504,24 +505,24 @@ public class EngineManager implements Serializable {
 	
 	public void SetHighlightPenColorIdx( int nIdx , int inputColorThemeArray[])
 	{		
-		// The index is stored even when it is not 0, 1 or 2; such values change no color.
+		// The index is stored even when it names no pen colour; such values change no color.
 		DioDictData.nHighlightPenColorIdx = nIdx;
 		
 		switch( DioDictData.nHighlightPenColorIdx )
 		{
-		case 0:
+		case DioDictData.DIODICT_HIGHLIGHT_PEN_COLOR_BLUE:
 		{
 			SetHighlightPenColor( Color.rgb(20, 190, 240) , inputColorThemeArray);		
 		}
 		break;
 		
-		case 1:
+		case DioDictData.DIODICT_HIGHLIGHT_PEN_COLOR_RED:
 		{
 			SetHighlightPenColor( Color.rgb(240, 20, 80) , inputColorThemeArray);		
 		}
 		break;
 		
-		case 2:
+		case DioDictData.DIODICT_HIGHLIGHT_PEN_COLOR_GREEN:
 		{
 			SetHighlightPenColor( Color.rgb(0, 230, 140) , inputColorThemeArray);		
 		}

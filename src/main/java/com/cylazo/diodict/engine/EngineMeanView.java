@@ -133,7 +133,7 @@ public class EngineMeanView extends ImageView {
 	}
 	public void DrawHLine( short y1, short x1, short x2, int nColor ) {
 		changePaint.setColor(nColor);
-		int left = 10;
+		int left = SEPERATE_LINE_X;
 		// The line always spans the bitmap width less 10 px on each side, e.g. width 480 gives x
 		// from 10 to 470.
 		int right = mBitmap.getWidth() + left - SEPERATE_LINE_X * 2;
@@ -161,7 +161,7 @@ public class EngineMeanView extends ImageView {
 	}
 	public int StringWidth( int fontType, byte[] strbyteArray, int len, byte fontAttr, int UniCodeStr) {
 		changeFontSize( fontType, fontAttr );
-		String tempconverted = DioDictUtils.convertByteToString(strbyteArray, 0, true);
+		String tempconverted = DioDictUtils.convertByteToString(strbyteArray, EngineInfo.ENCODE_UCS_2LE, true);
 		String converted;
 		// Text from the first '%' onward is not measured.
 		if (tempconverted.contains("%")){
@@ -172,7 +172,7 @@ public class EngineMeanView extends ImageView {
 		
 		int convertLength = converted.length();		
 		// Type 0 is measured bold, as changeFontSize draws it.
-		int diff = setFontType(fontType == 0 ? 1 : fontAttr, true);
+		int diff = setFontType(fontType == 0 ? Typeface.BOLD : fontAttr, true);
 		
 		int nStringLen = 0;
 		
@@ -206,7 +206,7 @@ public class EngineMeanView extends ImageView {
 	public void StringWrite( short x, short y, byte[] strbyteArray, int fontType,
 		int colorFont, int colorFontBg, int len, byte fontAttr, int uniCodeStr) {	
 		
-		String converted = DioDictUtils.convertByteToString(strbyteArray, 0, true);
+		String converted = DioDictUtils.convertByteToString(strbyteArray, EngineInfo.ENCODE_UCS_2LE, true);
 		int convertLength = converted.length();
 		int width1 = StringWidth( fontType, strbyteArray, len, fontAttr, uniCodeStr );
 		// For fontType 0 the background starts 10 px above y.
@@ -275,8 +275,8 @@ public class EngineMeanView extends ImageView {
         	changePaint.setFakeBoldText((need & Typeface.BOLD) != 0);
         	changePaint.setTextSkewX((need & Typeface.ITALIC) != 0 ? -0.25f : 0);	
         	
-        	// Extra width is added only for pure italic (2), whose skew leans past the last glyph.
-        	if ( needDiff && nTypefaceStyle == 2 ) {
+        	// Extra width is added only for pure italic, whose skew leans past the last glyph.
+        	if ( needDiff && nTypefaceStyle == Typeface.ITALIC ) {
         		diff = FONT_SCREW_WIDTH;
         	}
         }
@@ -315,7 +315,7 @@ public class EngineMeanView extends ImageView {
 
 		int typeFaceStyle;
 		if (fontType == 0) {
-			typeFaceStyle = 1;
+			typeFaceStyle = Typeface.BOLD;
 		} else {
 			typeFaceStyle = fontAttr;
 		}		

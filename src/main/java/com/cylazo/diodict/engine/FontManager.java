@@ -21,7 +21,7 @@ public class FontManager {
 	
 	public void setFontSize( int fontSizeIndex,int viewType ){
 		
-		if ( fontSizeIndex == 0 ){
+		if ( fontSizeIndex == DioDictData.DIODICT_FONT_SIZE_SMALL ){
 			m_fontSize = TargetDependentData.DIODICT_NORMAL_MEANVIEW_SMALL_FONT_SIZE;
 			m_keywordfontSize = TargetDependentData.DIODICT_NORMAL_MEANVIEW_SMALL_KEYWORD_FONT_SIZE;
 		}else{

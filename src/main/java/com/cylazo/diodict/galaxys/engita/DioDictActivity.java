@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.Window;
 
+import com.cylazo.diodict.engine.DioDictData;
 import com.cylazo.diodict.engine.DioDictUtils;
 import com.cylazo.diodict.engine.EngineManager;
 import com.cylazo.diodict.target.TargetDependentData;
@@ -137,15 +138,15 @@ public class DioDictActivity extends Activity {
 
 		mIsChangeMsg = true;
 		mMsg = getString(R.string.installing_db);
-		// A result of 1 from either install step ends init with NO_MEMORY, and the later steps are
-		// skipped.
-		if(1 == DioDictUtils.installDB(this)) {
+		// A NO_MEMORY result from either install step ends init with NO_MEMORY, and the later
+		// steps are skipped.
+		if(DioDictData.FILE_COPY_ERR_NO_MEMORY == DioDictUtils.installDB(this)) {
 			reValue = false;
 			m_isInitState = INIT_STATE_NO_MEMORY;
 		} else {	
 			mIsChangeMsg = true;
 			mMsg = getString(R.string.installing_font);
-			if(1 == DioDictUtils.installFont(this)) {
+			if(DioDictData.FILE_COPY_ERR_NO_MEMORY == DioDictUtils.installFont(this)) {
 				reValue = false;
 				m_isInitState = INIT_STATE_NO_MEMORY;
 			} else { 
@@ -202,11 +203,11 @@ public class DioDictActivity extends Activity {
 	private boolean searchWord(String searchWord) {
 		boolean	reValue	=	false;
 		if (m_activitymode == ACTIVITY_LIST || m_activitymode == ACTIVITY_VIEW) {
-			// List and view modes pass 0, the main list that the list and the meaning screen
-			// read; the unified list mode passes 2.
-			reValue= m_engine.search(searchWord, 0);
+			// List and view modes fill the main list that the list and the meaning screen read;
+			// the unified list mode fills the external one.
+			reValue= m_engine.search(searchWord, DioDictData.WLBUF_NORMAL);
 		}else {
-			reValue= m_engine.search(searchWord, 2);
+			reValue= m_engine.search(searchWord, DioDictData.WLBUF_EXTERNAL);
 		}
 		return reValue;
 	}
@@ -320,7 +321,7 @@ public class DioDictActivity extends Activity {
 		mTimer = new Timer();
 		
 		// The task calls finish() from the timer's own thread 2000 ms later.
-		mTimer.schedule(mTimerTask, 2000);
+		mTimer.schedule(mTimerTask, DioDictData.DIALOG_DISPLAY_TIME);
 	}
 	
 	private void destroyExitDialogTimer()
