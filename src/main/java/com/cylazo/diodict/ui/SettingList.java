@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.cylazo.diodict.engine.DioDictData;
 import com.cylazo.diodict.engine.EngineManager;
 import com.cylazo.diodict.galaxys.engita.R;
 
@@ -107,8 +108,7 @@ public class SettingList extends PreferenceActivity implements
 			m_Intent.putExtra("OkBtnID", R.id.bt_set_pen_color_ok);
 			m_Intent.putExtra("CancelBtnID", R.id.bt_set_pen_color_cancel);
 			
-			// Request code 0 is ACTIVITY_EDIT, the only code onActivityResult handles.
-			startActivityForResult(m_Intent, 0);	
+			startActivityForResult(m_Intent, ACTIVITY_EDIT);	
 		}
 		else if (key.equals("key_font_size"))
 		{
@@ -124,7 +124,7 @@ public class SettingList extends PreferenceActivity implements
 			m_Intent.putExtra("OkBtnID", R.id.bt_set_fontsize_ok);
 			m_Intent.putExtra("CancelBtnID", R.id.bt_set_fontsize_cancel);
 
-			startActivityForResult(m_Intent, 0);	
+			startActivityForResult(m_Intent, ACTIVITY_EDIT);	
 		}
 		else if (key.equals("key_about"))
 		{	
@@ -205,17 +205,17 @@ public class SettingList extends PreferenceActivity implements
 		{
 			switch(nSelRadioIdx)
 			{
-				case 0:
+				case DioDictData.DIODICT_HIGHLIGHT_PEN_COLOR_BLUE:
 				{
 					pref.setSummary(R.string.blue);
 					break;
 				}
-				case 1:
+				case DioDictData.DIODICT_HIGHLIGHT_PEN_COLOR_RED:
 				{
 					pref.setSummary(R.string.red);
 					break;
 				}
-				case 2:
+				case DioDictData.DIODICT_HIGHLIGHT_PEN_COLOR_GREEN:
 				{
 					pref.setSummary(R.string.green);
 					break;
@@ -226,10 +226,10 @@ public class SettingList extends PreferenceActivity implements
 		{
 			switch(nSelRadioIdx)
 			{
-				case 0:
+				case DioDictData.DIODICT_FONT_SIZE_SMALL:
 					pref.setSummary(R.string.small);
 					break;
-				case 1:
+				case DioDictData.DIODICT_FONT_SIZE_LARGE:
 					pref.setSummary(R.string.large);
 					break;
 			}

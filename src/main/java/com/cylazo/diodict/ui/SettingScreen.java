@@ -58,7 +58,7 @@ public class SettingScreen extends Activity {
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.clearChoices();
         SharedPreferences pefSetLanguage = null;
-        pefSetLanguage = getSharedPreferences( m_strPrefKey, 0 );
+        pefSetLanguage = getSharedPreferences( m_strPrefKey, MODE_PRIVATE );
         int nSelectRadio = 0;
         nSelectRadio = pefSetLanguage.getInt(m_strPrefValue, 0);
         // Checks the row of the stored index, which is 0 when nothing is stored.
@@ -96,7 +96,7 @@ public class SettingScreen extends Activity {
         	int nSelectItem = listView.getCheckedItemPosition();
         	
         	SharedPreferences pefSetLanguage = null;
-        	pefSetLanguage = getSharedPreferences(m_strPrefKey, 0);
+        	pefSetLanguage = getSharedPreferences(m_strPrefKey, MODE_PRIVATE);
         	SharedPreferences.Editor editor = pefSetLanguage.edit();
         	editor.putInt(m_strPrefValue, nSelectItem);
         	editor.commit();

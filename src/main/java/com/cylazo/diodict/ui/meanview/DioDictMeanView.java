@@ -63,7 +63,7 @@ public class DioDictMeanView extends FullMeanView {
 		
 		// The meaning is searched and drawn only if the drawing setup succeeds. Otherwise the view
 		// is left untouched.
-		if ( m_engine.initMeanDraw(m_meanView, 2, 
+		if ( m_engine.initMeanDraw(m_meanView, DioDictData.DIODICT_MEAN_VIEW_TYPE_NORMAL, 
 								getResources().getConfiguration().orientation, 
         						m_engine.getWordbyIndex(mSearchIndex), m_engine.getResultWordSUID(mSearchIndex)))
         {
@@ -92,7 +92,7 @@ public class DioDictMeanView extends FullMeanView {
 		// save to history
 		if( !DioDictProviderData.checkIsWordExist(this, DioDictProviderData.HISTROY_CONTENT_URI, mDicType, m_searchSUID))
     	{	
-    		if( DioDictUtils.IsAvailableSaveToInternalStorage(1024) )
+    		if( DioDictUtils.IsAvailableSaveToInternalStorage(DioDictProviderData.PROVIDER_SAVE_MIN_SIZE) )
     			DioDictProviderData.insertWordtoDB(this, DioDictProviderData.HISTROY_CONTENT_URI, mDicType, m_searchSUID, m_searchWord);
     	}
 	}
@@ -174,7 +174,7 @@ public class DioDictMeanView extends FullMeanView {
 	    	{
 	    		if( !DioDictProviderData.checkIsWordExist(this, DioDictProviderData.WORDBOOK_CONTENT_URI, mDicType, m_searchSUID) )
 	        	{	
-	        		if( DioDictUtils.IsAvailableSaveToInternalStorage(1024) )
+	        		if( DioDictUtils.IsAvailableSaveToInternalStorage(DioDictProviderData.PROVIDER_SAVE_MIN_SIZE) )
 	        		{
 	        			DioDictProviderData.insertWordtoDB(this, DioDictProviderData.WORDBOOK_CONTENT_URI, mDicType, m_searchSUID, m_searchWord);
 	        			Toast.makeText(this, R.string.save_to_wordbook,Toast.LENGTH_SHORT).show();
@@ -236,8 +236,8 @@ public class DioDictMeanView extends FullMeanView {
 	    	{
 	    		// Dropping the cached dialog makes showDialog build it again, so it reflects the
 	    		// current dictionary.
-	    		removeDialog(3);
-	    		showDialog(3);
+	    		removeDialog(DioDictData.DIALOG_MEANVIEW_CHANGE_DICTIONARY);
+	    		showDialog(DioDictData.DIALOG_MEANVIEW_CHANGE_DICTIONARY);
 	    		break;
 	    	}
 	    	case R.id.mean_change_theother_dict:
@@ -262,9 +262,9 @@ public class DioDictMeanView extends FullMeanView {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Restores the search state saved in DioDictData. The buffer, dictionary type and result
 		// size are set before the word at mSearchIndex is read.
-		if(requestCode == 9)		
+		if(requestCode == DioDictData.HYPER_REQUEST_CODE)		
 		{
-			EngineNative.LibChangeBuf(0);
+			EngineNative.LibChangeBuf(DioDictData.WLBUF_NORMAL);
 
 			mSearchIndex = DioDictData.PrevKeyPos;
 
@@ -277,7 +277,7 @@ public class DioDictMeanView extends FullMeanView {
 			int suid = m_engine.getResultWordSUID(mSearchIndex);
 			m_searchWord = searchWord;
 			m_searchSUID = suid;
-	        m_engine.initMeanDraw(m_meanView, 2, 
+	        m_engine.initMeanDraw(m_meanView, DioDictData.DIODICT_MEAN_VIEW_TYPE_NORMAL, 
 	        		getResources().getConfiguration().orientation, 
 	        			searchWord, suid);
 	        m_engine.SetHighlightPenColorIdx(DioDictData.nHighlightPenColorIdx, DioDictTheme.baseTheme);  
@@ -303,14 +303,14 @@ public class DioDictMeanView extends FullMeanView {
         		System.gc();
         		
         		boolean bNoErr = false;
-        		// Only search methods 1 and 2 reload. Any other value leaves bNoErr false, and the
-        		// index stays where it is.
+        		// Only the word and wildcard search methods reload. Any other value leaves bNoErr
+        		// false, and the index stays where it is.
         		switch( m_searchMethod )
         		{
-        			case 1:
+        			case DioDictData.SEARCH_METHOD_WORD:
         				bNoErr = m_engine.searchWL(m_engine.getWordbyIndex(mSearchIndex), m_engine.getResultWordSUID(mSearchIndex)); 
         				break;
-        			case 2:
+        			case DioDictData.SEARCH_METHOD_WILDCARD:
         				bNoErr = m_engine.searchbywildcardWL(m_engine.getWordbyIndex(mSearchIndex), m_engine.getResultWordSUID(mSearchIndex));
         				break;
         		}
@@ -357,10 +357,10 @@ public class DioDictMeanView extends FullMeanView {
         		boolean bNoErr = false;
         		switch( m_searchMethod )
         		{
-        			case 1:
+        			case DioDictData.SEARCH_METHOD_WORD:
         				bNoErr = m_engine.searchWL(m_engine.getWordbyIndex(mSearchIndex), m_engine.getResultWordSUID(mSearchIndex)); 
         				break;
-        			case 2:
+        			case DioDictData.SEARCH_METHOD_WILDCARD:
         				bNoErr = m_engine.searchbywildcardWL(m_engine.getWordbyIndex(mSearchIndex), m_engine.getResultWordSUID(mSearchIndex));
         				break;
         		}

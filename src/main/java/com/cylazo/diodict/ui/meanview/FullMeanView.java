@@ -165,7 +165,7 @@ public abstract class FullMeanView extends Activity {
                 // The dialog is removed first so it is created again with the new selected text as
                 // its title. Without this, onCreateDialog would reuse the dialog with the old
                 // title.
-                removeDialog(EDIC_DRG_STATE.EDIC_DGR_LONG);
+                removeDialog(DioDictData.DIALOG_COPY_SEARCH_MEAN);
                 // With the state set to UNKNOWN, the ACTION_UP that follows matches no case and
                 // only redraws, so the press is not handled again as a click.
                 m_nDrgState = EDIC_DRG_STATE.EDIC_DRG_UNKNOWN;
@@ -185,7 +185,7 @@ public abstract class FullMeanView extends Activity {
                 if (bSelected) {
                     SetSelectedText();
 
-                    showDialog(EDIC_DRG_STATE.EDIC_DGR_LONG);
+                    showDialog(DioDictData.DIALOG_COPY_SEARCH_MEAN);
                 } else {
                     // Nothing was selected, so hyper mode is turned off again, even if it was on
                     // before the press.
@@ -231,9 +231,9 @@ public abstract class FullMeanView extends Activity {
             drawView(mSearchIndex, DioDictProviderData.getIsDrawHighlight(this, mDicType, m_searchSUID));
         } else {
 
-            // A highlight is added only if the storage check for 1024 passes. Otherwise a toast
-            // reports the shortage and nothing changes.
-            if (DioDictUtils.IsAvailableSaveToInternalStorage(1024)) {
+            // A highlight is added only if the storage check passes. Otherwise a toast reports the
+            // shortage and nothing changes.
+            if (DioDictUtils.IsAvailableSaveToInternalStorage(DioDictProviderData.PROVIDER_SAVE_MIN_SIZE)) {
                 DioDictProviderData.insertWordtoDB(this, DioDictProviderData.HIGHLIGHTPEN_CONTENT_URI, mDicType,
                         m_searchSUID, m_searchWord);
                 drawView(mSearchIndex, DioDictProviderData.getIsDrawHighlight(this, mDicType, m_searchSUID));
@@ -351,7 +351,7 @@ public abstract class FullMeanView extends Activity {
 
     /**
      * Creates the dialogs of this screen: dictionary choice for the selected
-     * text (1), near words list (2), dictionary change (3) and the
+     * text, near words list, dictionary change and the
      * copy/search menu of a long press.
      */
     @SuppressWarnings("deprecation")
@@ -361,7 +361,7 @@ public abstract class FullMeanView extends Activity {
         Dialog dialog = null;
         switch (id) {
 
-            case 1:
+            case DioDictData.DIALOG_HYPER_SELECT_DIC:
                 dialog = new AlertDialog.Builder(this).setTitle(R.string.change_dict)
                         .setItems(m_engine.getSupportDicNameList(), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface arg0, int arg1) {
@@ -375,7 +375,7 @@ public abstract class FullMeanView extends Activity {
                         }).create();
                 break;
 
-            case 2:
+            case DioDictData.DIALOG_NEARWORD_LIST:
                 dialog = new AlertDialog.Builder(this).setTitle(R.string.similar_list)
                         .setAdapter(new WordListAdapter(FullMeanView.this, R.layout.main_list_row_layout, m_szNearWL,
                                 -1), new DialogInterface.OnClickListener() {
@@ -389,9 +389,9 @@ public abstract class FullMeanView extends Activity {
                             @Override
                             public void onCancel(DialogInterface arg0) {
                                 // Cancelling the near-word list undoes SelectedTextMeanView. It
-                                // switches back to buffer 0 and restores the index, dictionary
-                                // type and result size saved in DioDictData.
-                                EngineNative.LibChangeBuf(0);
+                                // switches back to the normal buffer and restores the index,
+                                // dictionary type and result size saved in DioDictData.
+                                EngineNative.LibChangeBuf(DioDictData.WLBUF_NORMAL);
                                 mSearchIndex = DioDictData.PrevKeyPos;
                                 m_engine.setDicType(DioDictData.PrevDicType);
                                 mDicType = DioDictData.PrevDicType;
@@ -401,8 +401,7 @@ public abstract class FullMeanView extends Activity {
                         }).create();
                 break;
 
-            // This id is 6 and shares the id space with dialogs 1, 2 and 3.
-            case EDIC_DRG_STATE.EDIC_DGR_LONG:
+            case DioDictData.DIALOG_COPY_SEARCH_MEAN:
                 String[] items = {
                         getString(R.string.copy), getString(R.string.search)
                 };
@@ -439,7 +438,7 @@ public abstract class FullMeanView extends Activity {
                         }).create();
                 break;
 
-            case 3:
+            case DioDictData.DIALOG_MEANVIEW_CHANGE_DICTIONARY:
                 dialog = new AlertDialog.Builder(this).setTitle(R.string.change_dict)
                         .setItems(m_engine.getSupportDicNameList(), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface arg0, int arg1) {
@@ -461,9 +460,9 @@ public abstract class FullMeanView extends Activity {
     protected void changeDictionary(EngineInfo.DicId dictype) {
 
         m_engine.setDicType(dictype);
-        // The result is set before finish so the caller receives 100. finish does not stop this
+        // The result is set before finish so the caller receives it. finish does not stop this
         // method, so the main activity is still started for external callers.
-        setResult(100);
+        setResult(DioDictData.MEANVIEW_RESULT_CHANGEDICT);
         finish();
         if (m_fromExternal == true) {
             Intent intent = new Intent();
@@ -707,7 +706,7 @@ public abstract class FullMeanView extends Activity {
 
         // With a single dictionary there is nothing to choose, so index 0 is searched directly.
         if (m_engine.getSupportDicCount() > 1) {
-            showDialog(1);
+            showDialog(DioDictData.DIALOG_HYPER_SELECT_DIC);
         } else {
             SelectedTextMeanView(0);
         }
@@ -715,8 +714,8 @@ public abstract class FullMeanView extends Activity {
 
     protected void SelectedTextMeanView(int which) {
         int nOldDBType = m_engine.getDicType();
-        // The previous state is saved before the dictionary changes, so that cancelling dialog 2
-        // can restore it.
+        // The previous state is saved before the dictionary changes, so that cancelling the
+        // near-word dialog can restore it.
         int nGetDBType = m_engine.getSupportDic()[which].getValue();
         DioDictData.PrevKeyword = m_engine.getWordbyIndex(mSearchIndex);
         DioDictData.PrevUID = m_engine.getResultWordSUID(mSearchIndex);
@@ -735,9 +734,10 @@ public abstract class FullMeanView extends Activity {
         DioDictData.isPrevBack = false;
         mDicType = nGetDBType;
         m_engine.setDicType(nGetDBType);
-        // Buffer 1 holds the hyper search. The cancel path of dialog 2 switches back to buffer 0.
-        EngineNative.LibChangeBuf(1);
-        m_engine.search(m_szSelectedText, 1);
+        // The hyper buffer holds the hyper search. The near-word dialog's cancel path switches
+        // back to the normal buffer.
+        EngineNative.LibChangeBuf(DioDictData.WLBUF_HYPER);
+        m_engine.search(m_szSelectedText, DioDictData.WLBUF_HYPER);
 
         if (!m_engine.getHyperTextExactMatch()) {
 
@@ -759,10 +759,10 @@ public abstract class FullMeanView extends Activity {
 
             nStartWL = (nStartWL < 0) ? 0 : nStartWL;
 
-            // Dialogs 1 and 2 are removed so that dialog 2 is rebuilt from the new m_szNearWL and
-            // m_nNearWLPos.
-            removeDialog(1);
-            removeDialog(2);
+            // Both dialogs are removed so that the near-word dialog is rebuilt from the new
+            // m_szNearWL and m_nNearWLPos.
+            removeDialog(DioDictData.DIALOG_HYPER_SELECT_DIC);
+            removeDialog(DioDictData.DIALOG_NEARWORD_LIST);
 
             m_szNearWL = new ArrayList<String>();
             m_nNearWLPos = new int[MAX_NEARWORD_LIST_NUM];
@@ -772,7 +772,7 @@ public abstract class FullMeanView extends Activity {
                 m_nNearWLPos[w] = nStartWL + w;
             }
 
-            showDialog(2);
+            showDialog(DioDictData.DIALOG_NEARWORD_LIST);
         } else {
             String szWord;
             int nHyperWordSUID, nHyperDBType, keywordpos;
@@ -799,9 +799,8 @@ public abstract class FullMeanView extends Activity {
         intent.putExtra("POSTION", index);
         intent.putExtra("RESULT_SIZE", m_engine.getHyperTextResultListNum());
         intent.putExtra("DBTYPE", dbtype);
-        // Request code 9 opens the hyper text entry. Only the index, result size and dictionary
-        // type are passed on.
-        startActivityForResult(intent, 9);
+        // Only the index, result size and dictionary type are passed on.
+        startActivityForResult(intent, DioDictData.HYPER_REQUEST_CODE);
 
     }
 

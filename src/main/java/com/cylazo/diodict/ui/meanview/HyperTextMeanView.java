@@ -128,7 +128,7 @@ public class HyperTextMeanView extends Activity
 			public void onLongPress(MotionEvent e)
 			{
 				// select text dialog
-				removeDialog(6);
+				removeDialog(DioDictData.DIALOG_COPY_SEARCH_MEAN);
 				// Resetting to UNKNOWN makes the later move and up events of this press neither
 				// scroll nor count as a click.
 				m_nDrgState = EDIC_DRG_STATE.EDIC_DRG_UNKNOWN;
@@ -149,7 +149,7 @@ public class HyperTextMeanView extends Activity
 				if(bSelected)
 				{
 					SetSelectedText();
-					showDialog(6);
+					showDialog(DioDictData.DIALOG_COPY_SEARCH_MEAN);
 				}
 				else
 					m_engine.PageSetEnableHyper(false, false);
@@ -194,8 +194,7 @@ public class HyperTextMeanView extends Activity
 		m_engine.setDicType(mDBType);
 		EngineInfo.setDictTitle(this, m_engine.getCurDict(), m_titleText);
 				
-		// 2: hypertext drawing mode
-		if(m_engine.initMeanDraw(m_meanView, 2, getResources().getConfiguration().orientation, m_engine.getHyperTextWordbyIndex(mSearchIndex), m_engine.getHyperTextResultWordSUID(mSearchIndex)))
+		if(m_engine.initMeanDraw(m_meanView, DioDictData.DIODICT_MEAN_VIEW_TYPE_NORMAL, getResources().getConfiguration().orientation, m_engine.getHyperTextWordbyIndex(mSearchIndex), m_engine.getHyperTextResultWordSUID(mSearchIndex)))
 		{
 			m_engine.SetHighlightPenColorIdx(DioDictData.nHighlightPenColorIdx, DioDictTheme.baseTheme);
 			
@@ -227,8 +226,7 @@ public class HyperTextMeanView extends Activity
 		// Linear scan that stops at the first row with a matching SUID or after the last row.
 		for(;;)
 		{
-			// column 4: word SUID
-			if( suid == (penDBCursor.getInt(4)))
+			if( suid == (penDBCursor.getInt(DioDictProviderData.DB_SUID_COLUMN)))
 			{
 				isDraw = true;
 				break;
@@ -264,7 +262,7 @@ public class HyperTextMeanView extends Activity
 		AlertDialog dialog = null;
 		switch(id)
 		{
-			case 1: // change dictionary
+			case DioDictData.DIALOG_HYPER_SELECT_DIC: // change dictionary
 				dialog = new AlertDialog.Builder(this)
 				.setTitle(R.string.change_dict)
 				.setItems(m_engine.getSupportDicNameList(), new DialogInterface.OnClickListener()
@@ -283,7 +281,7 @@ public class HyperTextMeanView extends Activity
 					}
 				}).create();
 				break;
-			case 2: // short list
+			case DioDictData.DIALOG_NEARWORD_LIST: // short list
 				dialog = new AlertDialog.Builder(this)
 				.setTitle(R.string.similar_list)
 				.setAdapter(new WordListAdapter(this, R.layout.main_list_row_layout, m_szNearWL,-1), new DialogInterface.OnClickListener()
@@ -310,7 +308,7 @@ public class HyperTextMeanView extends Activity
 					}
 				}).create();
 				break;
-			case 6: // select text
+			case DioDictData.DIALOG_COPY_SEARCH_MEAN: // select text
 				String[] listDic = {getString(R.string.copy), getString(R.string.search)};
 				dialog = new AlertDialog.Builder(this)
 				.setTitle(m_szSelectedText)
@@ -353,7 +351,7 @@ public class HyperTextMeanView extends Activity
 		SetSelectedText();
 		
 		if( m_engine.getSupportDicCount() > 1 )
-			showDialog(1);
+			showDialog(DioDictData.DIALOG_HYPER_SELECT_DIC);
 		else
 			SelectedTextMeanView(0);
 	}
@@ -687,8 +685,8 @@ public class HyperTextMeanView extends Activity
 		mDBType = m_engine.getSupportDic()[pos].getValue();
 		m_engine.setDicType(mDBType);
 		// Switches the engine buffer before searching the selected word.
-		EngineNative.LibChangeBuf(1);
-		m_engine.search(m_szSelectedText, 1);
+		EngineNative.LibChangeBuf(DioDictData.WLBUF_HYPER);
+		m_engine.search(m_szSelectedText, DioDictData.WLBUF_HYPER);
 		// 정확한 단어의 검색이 안되면 리스트다이얼로그를 보여줌// 아니면 바로검색결과창 보여줌
 		if(!m_engine.getHyperTextExactMatch())
 		{
@@ -698,18 +696,18 @@ public class HyperTextMeanView extends Activity
 			int nStartWL = 0;
 			
 			// 리스트출력
-			if( (nResultNum - nKeyPos) < 5)
-				nStartWL = nResultNum - 5;
+			if( (nResultNum - nKeyPos) < DioDictData.DIODICT_MAX_NEARWORD_LIST_NUM)
+				nStartWL = nResultNum - DioDictData.DIODICT_MAX_NEARWORD_LIST_NUM;
 			else
 				nStartWL = nKeyPos - 2;
 
 			if(nStartWL < 0) nStartWL = 0;
 			// Dropped so the list dialog is rebuilt with the new adapter instead of being reused
 			// from the cache.
-			removeDialog(2);
+			removeDialog(DioDictData.DIALOG_NEARWORD_LIST);
 			m_szNearWL = new ArrayList<String>();
 			// Five words, or as many as the result holds from the start.
-			int nNearNum = Math.min(5, nResultNum - nStartWL);
+			int nNearNum = Math.min(DioDictData.DIODICT_MAX_NEARWORD_LIST_NUM, nResultNum - nStartWL);
 			m_nNearWLPos = new int[nNearNum];
 			
 			for(int i=0; i<nNearNum; i++)
@@ -717,7 +715,7 @@ public class HyperTextMeanView extends Activity
 				m_szNearWL.add(m_engine.getHyperTextWordbyIndex(nStartWL + i));
 				m_nNearWLPos[i] = nStartWL + i;
 			}
-			showDialog(2);
+			showDialog(DioDictData.DIALOG_NEARWORD_LIST);
 		}
 		else
 		{

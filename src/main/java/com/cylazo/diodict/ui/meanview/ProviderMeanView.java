@@ -75,8 +75,8 @@ public class ProviderMeanView extends FullMeanView{
     }
     
 	/**
-	 * Scans from the first row for the row whose word (column 3) and SUID (column 4) match the
-	 * intent. If none matches, the last row is used. The break is the only exit from the loop.
+	 * Scans from the first row for the row whose word and SUID match the intent. If none
+	 * matches, the last row is used. The break is the only exit from the loop.
 	 */
 	protected void InitWordbookHistoryMeanView(){    	
 		String word;    	
@@ -84,14 +84,14 @@ public class ProviderMeanView extends FullMeanView{
 		// draw the searched word, or the last row if it is not found
     	m_dbCursor.moveToFirst();
 			do {
-				word = m_dbCursor.getString(3);
-				if(m_searchWord.equals(word) && m_searchSUID == m_dbCursor.getInt(4) || m_dbCursor.isLast()) {
+				word = m_dbCursor.getString(DioDictProviderData.DB_WORD_COLUMN);
+				if(m_searchWord.equals(word) && m_searchSUID == m_dbCursor.getInt(DioDictProviderData.DB_SUID_COLUMN) || m_dbCursor.isLast()) {
 					DioDictUtils.settingValue(this, m_engine, m_meanView);
 
-					m_engine.initMeanDraw(m_meanView, 2, getResources().getConfiguration().orientation, m_searchWord, m_searchSUID);
+					m_engine.initMeanDraw(m_meanView, DioDictData.DIODICT_MEAN_VIEW_TYPE_NORMAL, getResources().getConfiguration().orientation, m_searchWord, m_searchSUID);
 					
 					// get dictype
-					mDicType = m_dbCursor.getInt(1);
+					mDicType = m_dbCursor.getInt(DioDictProviderData.DB_TYPE_COLUMN);
 					mSearchIndex = m_dbCursor.getPosition();
 
 					// The engine's dictionary type must match the row before searchMean, since
@@ -123,10 +123,10 @@ public class ProviderMeanView extends FullMeanView{
 
 			m_dbCursor.moveToPosition(mSearchIndex);
 
-			m_searchWord = m_dbCursor.getString(3);
-			m_searchSUID = m_dbCursor.getInt(4);
-			m_engine.setDicType(m_dbCursor.getInt(1));
-			mDicType = m_dbCursor.getInt(1);
+			m_searchWord = m_dbCursor.getString(DioDictProviderData.DB_WORD_COLUMN);
+			m_searchSUID = m_dbCursor.getInt(DioDictProviderData.DB_SUID_COLUMN);
+			m_engine.setDicType(m_dbCursor.getInt(DioDictProviderData.DB_TYPE_COLUMN));
+			mDicType = m_dbCursor.getInt(DioDictProviderData.DB_TYPE_COLUMN);
 
 			m_engine.searchMean(m_searchWord, m_searchSUID, m_meanView);
 
@@ -147,10 +147,10 @@ public class ProviderMeanView extends FullMeanView{
 
 			m_dbCursor.moveToPosition(mSearchIndex);
 
-			m_searchWord = m_dbCursor.getString(3);
-			m_searchSUID = m_dbCursor.getInt(4);
-			m_engine.setDicType(m_dbCursor.getInt(1));
-			mDicType = m_dbCursor.getInt(1);
+			m_searchWord = m_dbCursor.getString(DioDictProviderData.DB_WORD_COLUMN);
+			m_searchSUID = m_dbCursor.getInt(DioDictProviderData.DB_SUID_COLUMN);
+			m_engine.setDicType(m_dbCursor.getInt(DioDictProviderData.DB_TYPE_COLUMN));
+			mDicType = m_dbCursor.getInt(DioDictProviderData.DB_TYPE_COLUMN);
 
 			m_engine.searchMean(m_searchWord, m_searchSUID, m_meanView);
 
@@ -209,9 +209,9 @@ public class ProviderMeanView extends FullMeanView{
 				case R.id.history_mean_menu_save:
 					{
 							// Saves only when the entry is not yet in the wordbook and the storage
-							// check for 1024 passes. Otherwise a toast says why nothing was saved.
+							// check passes. Otherwise a toast says why nothing was saved.
 							if (!DioDictProviderData.checkIsWordExist(this, DioDictProviderData.WORDBOOK_CONTENT_URI, mDicType, m_searchSUID)) {
-								if(DioDictUtils.IsAvailableSaveToInternalStorage(1024))
+								if(DioDictUtils.IsAvailableSaveToInternalStorage(DioDictProviderData.PROVIDER_SAVE_MIN_SIZE))
 								{
 									DioDictProviderData.insertWordtoDB(this, DioDictProviderData.WORDBOOK_CONTENT_URI, mDicType, m_searchSUID, m_searchWord);
 
@@ -311,11 +311,11 @@ public class ProviderMeanView extends FullMeanView{
 		if(m_dbCursor.isLast() == false) {
 			mSearchIndex++;			
 			m_dbCursor.moveToPosition(mSearchIndex);    			
-			m_searchWord = m_dbCursor.getString(3);
-			m_searchSUID = m_dbCursor.getInt(4);	
+			m_searchWord = m_dbCursor.getString(DioDictProviderData.DB_WORD_COLUMN);
+			m_searchSUID = m_dbCursor.getInt(DioDictProviderData.DB_SUID_COLUMN);	
 
-			m_engine.setDicType(m_dbCursor.getInt(1));
-			mDicType = m_dbCursor.getInt(1);
+			m_engine.setDicType(m_dbCursor.getInt(DioDictProviderData.DB_TYPE_COLUMN));
+			mDicType = m_dbCursor.getInt(DioDictProviderData.DB_TYPE_COLUMN);
 			m_engine.searchMean(m_searchWord, m_searchSUID, m_meanView);
 			drawView(mSearchIndex, DioDictProviderData.getIsDrawHighlight(this, mDicType, m_searchSUID));
 			
@@ -327,10 +327,10 @@ public class ProviderMeanView extends FullMeanView{
 			mSearchIndex--;
 
 			m_dbCursor.moveToPosition(mSearchIndex);
-			m_searchWord = m_dbCursor.getString(3);
-			m_searchSUID = m_dbCursor.getInt(4);
-			m_engine.setDicType(m_dbCursor.getInt(1));
-			mDicType = m_dbCursor.getInt(1);
+			m_searchWord = m_dbCursor.getString(DioDictProviderData.DB_WORD_COLUMN);
+			m_searchSUID = m_dbCursor.getInt(DioDictProviderData.DB_SUID_COLUMN);
+			m_engine.setDicType(m_dbCursor.getInt(DioDictProviderData.DB_TYPE_COLUMN));
+			mDicType = m_dbCursor.getInt(DioDictProviderData.DB_TYPE_COLUMN);
 			m_engine.searchMean(m_searchWord, m_searchSUID, m_meanView);
 			drawView(mSearchIndex, DioDictProviderData.getIsDrawHighlight(this, mDicType, m_searchSUID));
 			
@@ -345,10 +345,9 @@ public class ProviderMeanView extends FullMeanView{
 	 */
 	private void deleteCurrentWordfromDB() {
 
-        Integer DBsuid = m_dbCursor.getInt(4);
-        // Column 0 is the row id that is appended to the content URI to address this row for
-        // delete.
-        Integer DB_id = m_dbCursor.getInt(0);
+        Integer DBsuid = m_dbCursor.getInt(DioDictProviderData.DB_SUID_COLUMN);
+        // The row id is appended to the content URI to address this row for delete.
+        Integer DB_id = m_dbCursor.getInt(DioDictProviderData.DB_ID_COLUMN);
         final String[] arg = {new Long(DBsuid).toString()};
         Uri rowUri = ContentUris.withAppendedId(m_contentUri, DB_id);
         getApplicationContext().getContentResolver().delete(rowUri, null, null);
@@ -390,11 +389,11 @@ public class ProviderMeanView extends FullMeanView{
 					    DRGState = EDIC_Touch_onMove(x, y);
 					    // drag states that move the page
 					    switch (DRGState) {
-						    case 2:
-						    case 3:
-						    case 7:
-						    case 8:
-						    case 11:
+						    case EDIC_DRG_STATE.EDIC_DRG_FLICK_U:
+						    case EDIC_DRG_STATE.EDIC_DRG_FLICK_D:
+						    case EDIC_DRG_STATE.EDIC_DRG_DRAG_U:
+						    case EDIC_DRG_STATE.EDIC_DRG_DRAG_D:
+						    case EDIC_DRG_STATE.EDIC_DRG_DRAG:
 						        // Redraws only when the drag actually moved the page.
 						        if(EDIC_FLK_onDrag(x, y)) {
 	                                drawView(mSearchIndex, DioDictProviderData.getIsDrawHighlight(ProviderMeanView.this, mDicType, m_searchSUID));
@@ -410,26 +409,26 @@ public class ProviderMeanView extends FullMeanView{
             		
 				case MotionEvent.ACTION_UP:
 					{
-						// Results 4 and 9 step to the previous row and 5 and 10 to the next. Every
-						// result ends with the redraw below.
+						// Right flicks and drags step to the previous row and left ones to the next.
+						// Every result ends with the redraw below.
 						switch (EDIC_Touch_onUp(x, y)) {
-							case 1:
-							case 6:
+							case EDIC_DRG_STATE.EDIC_DRG_CLICK:
+							case EDIC_DRG_STATE.EDIC_DGR_LONG:
 									m_bTouchDown = m_engine.PageTouchDown(x, y);
 	                           break;
-                            case 2:
-                            case 3:
-                             case 7:
-                             case 8:
-                             case 11:
+                            case EDIC_DRG_STATE.EDIC_DRG_FLICK_U:
+                            case EDIC_DRG_STATE.EDIC_DRG_FLICK_D:
+                             case EDIC_DRG_STATE.EDIC_DRG_DRAG_U:
+                             case EDIC_DRG_STATE.EDIC_DRG_DRAG_D:
+                             case EDIC_DRG_STATE.EDIC_DRG_DRAG:
                                  EDIC_FLK_StartFlick();
                                  break;
-                             case 4:
-                             case 9:
+                             case EDIC_DRG_STATE.EDIC_DRG_FLICK_R:
+                             case EDIC_DRG_STATE.EDIC_DRG_DRAG_R:
                                  PreviousWordDraw();
                                  break;
-                             case 5:
-                             case 10:
+                             case EDIC_DRG_STATE.EDIC_DRG_FLICK_L:
+                             case EDIC_DRG_STATE.EDIC_DRG_DRAG_L:
                                   NextWordDraw();
                                  break;
 						}

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cylazo.diodict.engine.DioDictData;
 import com.cylazo.diodict.engine.EngineInfo;
 import com.cylazo.diodict.galaxys.engita.R;
 
@@ -67,8 +68,8 @@ public class HistoryList extends WordContentsListActivity {
 		int id = item.getItemId();
 		
 		if (R.id.history_list_menu_align == id) {
-			removeDialog(7);
-			showDialog(7);
+			removeDialog(DioDictData.DIALOG_ALIGN);
+			showDialog(DioDictData.DIALOG_ALIGN);
 			ret = true;
 		} else  if (R.id.history_list_menu_delete == id) {
 			Intent i = new Intent(this, WordContentsDeleteActivity.class);	
@@ -86,7 +87,7 @@ public class HistoryList extends WordContentsListActivity {
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
-		case 7 : 
+		case DioDictData.DIALOG_ALIGN : 
 			return new AlertDialog.Builder(this)
 			.setTitle(getString(R.string.align))
 			.setItems(m_engine.getDBCategories(), new DialogInterface.OnClickListener() {

@@ -74,7 +74,7 @@ public abstract class WordContentsListActivity extends Activity implements Seria
 	String					m_dbCategory	= null;
 	int						m_meanSuid	= -1;
 	String					m_dbTabName	= null;
-	int						m_sort		= 0;
+	int						m_sort		= DioDictProviderUtils.SORT_NONE;
 
 	
 	@Override
@@ -88,8 +88,8 @@ public abstract class WordContentsListActivity extends Activity implements Seria
 		// 사전엔진 EngineManager 클래스 객체를 구해온다.
 		m_engine = EngineManager.getInstance( );
 		
-		// The list starts on the all-tab category with sort order 0. Both values feed the query
-		// and are passed on to ProviderMeanView.
+		// The list starts on the all-tab category, unsorted. Both values feed the query and are
+		// passed on to ProviderMeanView.
 		m_dbCategory = EngineInfo.TabProperty.TAB_ALL.getTabCategory();
 		m_dbTabName = this.getString(EngineInfo.TabProperty.TAB_ALL.getTabNameResId());
 		DioDictData.wordPostion = 0;
@@ -133,22 +133,22 @@ public abstract class WordContentsListActivity extends Activity implements Seria
 				// 엔진 이상여부 체크.
 				if( m_engine != null )
 				{
-					// Move to the clicked row so that columns 3 (word), 4 (suid) and 1 (dbtype)
-					// describe it.
+					// Move to the clicked row so that the word, suid and dbtype columns describe
+					// it.
 					m_dbCursor.moveToPosition( position );
 					Intent intent = new Intent( );
 					intent.setClass( getApplicationContext( ), ProviderMeanView.class );
 					intent.putExtra( "POSTION", position );
 					intent.putExtra( "RESULT_SIZE", m_wordListView.getCount( ) );
 					intent.putExtra( "content://com.cylazo.diodict.provider/wordbook", m_uri.toString( ) );
-					intent.putExtra( "SEARCH_WORD", m_dbCursor.getString( 3 ) );				
-					intent.putExtra( "SEARCH_SUID", m_dbCursor.getInt( 4 ) );	
+					intent.putExtra( "SEARCH_WORD", m_dbCursor.getString( DioDictProviderData.DB_WORD_COLUMN ) );				
+					intent.putExtra( "SEARCH_SUID", m_dbCursor.getInt( DioDictProviderData.DB_SUID_COLUMN ) );	
 					intent.putExtra( "DB_TAB_NAME", m_dbTabName );
 					intent.putExtra( "DB_TAB_CATEGORY", m_dbCategory );
 					intent.putExtra( "DB_SORT", m_sort );
-					intent.putExtra( "DBTYPE", m_dbCursor.getInt(1));
-					// Request code 600 is handled in onActivityResult by requerying the list.
-					startActivityForResult( intent, 600 );
+					intent.putExtra( "DBTYPE", m_dbCursor.getInt(DioDictProviderData.DB_TYPE_COLUMN));
+					// onActivityResult requeries the list when the meaning screen returns.
+					startActivityForResult( intent, DioDictProviderData.DIODICT_PROVIDER_MEANVIEW_FINISH );
 				}
 			}
 		} );	
@@ -191,8 +191,8 @@ public abstract class WordContentsListActivity extends Activity implements Seria
 		// Keeps the first row's word and suid. getbDrawHighlight matches against this suid.
 		if( m_dbCursor != null && m_dbCursor.moveToFirst( ) )
 		{
-			m_meanWord = m_dbCursor.getString( 3 );
-			m_meanSuid = m_dbCursor.getInt( 4 );
+			m_meanWord = m_dbCursor.getString( DioDictProviderData.DB_WORD_COLUMN );
+			m_meanSuid = m_dbCursor.getInt( DioDictProviderData.DB_SUID_COLUMN );
 		}
 	}
 
@@ -219,7 +219,7 @@ public abstract class WordContentsListActivity extends Activity implements Seria
 		
 		boolean bDraw = false;
 		// m_meanSuid of -1 means no first row was read, so the result is false. Otherwise the
-		// highlight rows are scanned for a column-4 value equal to the suid.
+		// highlight rows are scanned for a SUID equal to it.
 		if( penDBCursor != null && m_meanSuid != -1)
 	    {
 	    	int dbCursorCount = penDBCursor.getCount();
@@ -229,7 +229,7 @@ public abstract class WordContentsListActivity extends Activity implements Seria
 	    		penDBCursor.moveToFirst();
 	    		while( true )
 	    		{
-	    			if( cursuid == penDBCursor.getInt( 4 ) )
+	    			if( cursuid == penDBCursor.getInt( DioDictProviderData.DB_SUID_COLUMN ) )
 				    {
 						bDraw = true;
 						break;
@@ -261,8 +261,9 @@ public abstract class WordContentsListActivity extends Activity implements Seria
 	@Override
 	protected void onActivityResult( int requestCode, int resultCode, Intent data )
 	{
-		// After 599 or 600 returns, the list is requeried. An empty list closes this screen.
-		if( requestCode == 599 || requestCode == 600 )
+		// After the delete or meaning screen returns, the list is requeried. An empty list closes
+		// this screen.
+		if( requestCode == DioDictProviderData.DIODICT_PROVIDER_DELETE_FINISH || requestCode == DioDictProviderData.DIODICT_PROVIDER_MEANVIEW_FINISH )
 		{
 			m_dbCursor.requery( );
 			

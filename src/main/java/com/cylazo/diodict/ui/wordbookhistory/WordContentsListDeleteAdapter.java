@@ -91,7 +91,7 @@ public class WordContentsListDeleteAdapter extends SimpleCursorAdapter
 		}
 			
 		m_cursor.moveToPosition( position );
-		String word = m_cursor.getString( 3 );
+		String word = m_cursor.getString( DioDictProviderData.DB_WORD_COLUMN );
 						
 		holder.text.setTypeface( m_tf );
 		holder.text.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -100,8 +100,8 @@ public class WordContentsListDeleteAdapter extends SimpleCursorAdapter
 		holder.text.setPadding( 10, 0, 0, 0 );
 		holder.text.setGravity( Gravity.CENTER_VERTICAL );
 					
-		int iconID = EngineInfo.getDicIcon( m_cursor.getInt( 1 ) ); 
-		if( iconID == -1 )
+		int iconID = EngineInfo.getDicIcon( m_cursor.getInt( DioDictProviderData.DB_TYPE_COLUMN ) ); 
+		if( iconID == EngineInfo.DIC_ICON_NONE )
 		{
 			holder.icon.setVisibility( View.GONE );		
 		}
@@ -114,8 +114,8 @@ public class WordContentsListDeleteAdapter extends SimpleCursorAdapter
 		
 		// Stored in the holder so the click listener reads the row bound at click time, not
 		// wherever the shared cursor points then.
-		holder.suid 		= m_cursor.getInt( 4 );
-		holder.dbtype 		= m_cursor.getInt( 1 );
+		holder.suid 		= m_cursor.getInt( DioDictProviderData.DB_SUID_COLUMN );
+		holder.dbtype 		= m_cursor.getInt( DioDictProviderData.DB_TYPE_COLUMN );
 				
 		holder.checkbtn.setChecked( this.isSeletectedItem( m_cursor, position ) );
 		final ViewHolder rowHolder = holder;
@@ -191,8 +191,8 @@ public class WordContentsListDeleteAdapter extends SimpleCursorAdapter
 			{
 				cursor.moveToPosition( pos );
 				
-				Integer suid = m_cursor.getInt( 4 );
-				Integer dbtype = m_cursor.getInt( 1 );				
+				Integer suid = m_cursor.getInt( DioDictProviderData.DB_SUID_COLUMN );
+				Integer dbtype = m_cursor.getInt( DioDictProviderData.DB_TYPE_COLUMN );				
 				
 				boolean bcontain = false;
 				for( int i = 0; i < m_deleteSUIDArray.size( ); i++ )
@@ -225,8 +225,8 @@ public class WordContentsListDeleteAdapter extends SimpleCursorAdapter
 		{
 			while( true )
 			{
-				Integer suid = m_cursor.getInt( 4 );
-				Integer dbtype = m_cursor.getInt( 1 );
+				Integer suid = m_cursor.getInt( DioDictProviderData.DB_SUID_COLUMN );
+				Integer dbtype = m_cursor.getInt( DioDictProviderData.DB_TYPE_COLUMN );
 				this.addItem( suid, dbtype );
 				if( m_cursor.isLast( ) )
 				{				
@@ -240,8 +240,8 @@ public class WordContentsListDeleteAdapter extends SimpleCursorAdapter
 		{
 			while( true )
 			{
-				Integer suid = m_cursor.getInt( 4 );
-				Integer dbtype = m_cursor.getInt( 1 );
+				Integer suid = m_cursor.getInt( DioDictProviderData.DB_SUID_COLUMN );
+				Integer dbtype = m_cursor.getInt( DioDictProviderData.DB_TYPE_COLUMN );
 				this.deleteItem( suid, dbtype );
 				if( m_cursor.isLast( ) ) 
 				{
@@ -310,9 +310,9 @@ public class WordContentsListDeleteAdapter extends SimpleCursorAdapter
 		
 		while( true )
 		{
-			DBsuid = (int) m_cursor.getInt( 4 );
-			DBdbtype = (int) m_cursor.getInt( 1 );
-			DB_id = m_cursor.getInt( 0 );
+			DBsuid = (int) m_cursor.getInt( DioDictProviderData.DB_SUID_COLUMN );
+			DBdbtype = (int) m_cursor.getInt( DioDictProviderData.DB_TYPE_COLUMN );
+			DB_id = m_cursor.getInt( DioDictProviderData.DB_ID_COLUMN );
 
 			// Each deleted row also leaves the selection, so afterwards only pairs that match no
 			// row remain.
@@ -321,7 +321,7 @@ public class WordContentsListDeleteAdapter extends SimpleCursorAdapter
 			{
 				String[] selectionArgs = new String[] { new Long( DBsuid ).toString( ) };
 					
-				// The row is addressed by its _id (column 0) appended to the list URI.
+				// The row is addressed by its _id appended to the list URI.
 				Uri rowUri = ContentUris.withAppendedId(m_uri, DB_id);
 				m_context.getContentResolver( ).delete( rowUri, null, null );
 			}

@@ -82,7 +82,7 @@ public class WordListAdapter extends ArrayAdapter<String>
 			else
 			{
 				int dicIconResID = EngineInfo.getDicIcon( mDicType );
-				if( dicIconResID != -1 )
+				if( dicIconResID != EngineInfo.DIC_ICON_NONE )
 				{
 					holder.icon.setImageResource( dicIconResID );
 					holder.icon.setScaleType( ImageView.ScaleType.CENTER );

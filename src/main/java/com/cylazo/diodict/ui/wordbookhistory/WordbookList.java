@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cylazo.diodict.engine.DioDictData;
 import com.cylazo.diodict.engine.EngineInfo;
 import com.cylazo.diodict.galaxys.engita.R;
 
@@ -81,15 +82,15 @@ public class WordbookList extends WordContentsListActivity
 		{
 			// Removing first forces onCreateDialog to build the dialog again, so the category list
 			// is current rather than a cached dialog.
-			removeDialog(7);
-			showDialog(7);
+			removeDialog(DioDictData.DIALOG_ALIGN);
+			showDialog(DioDictData.DIALOG_ALIGN);
 			bRet = true;
 		}
 		else if(R.id.wordbook_list_menu_delete == itemID)
 		{
 			Intent intent = new Intent(this, WordContentsDeleteActivity.class);
 			intent.putExtra("delete_uri", "content://com.cylazo.diodict.galaxys.engita.provider/wordbook");
-			startActivityForResult(intent, 599);
+			startActivityForResult(intent, DioDictProviderData.DIODICT_PROVIDER_DELETE_FINISH);
 			bRet = true;
 		}
 		else
@@ -103,7 +104,7 @@ public class WordbookList extends WordContentsListActivity
 	
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		if(id == 7) {
+		if(id == DioDictData.DIALOG_ALIGN) {
 			return new AlertDialog.Builder(this)
             .setTitle( getString(R.string.align) )
             .setItems(m_engine.getDBCategories(), new DialogInterface.OnClickListener() {				
@@ -120,7 +121,7 @@ public class WordbookList extends WordContentsListActivity
 					{
 						m_dbTabName = getString(EngineInfo.TabProperty.TAB_ALL.getTabNameResId());
 						m_dbCategory = EngineInfo.TabProperty.TAB_ALL.getTabCategory();
-						rowCount = sortListItem(0, m_dbCategory);
+						rowCount = sortListItem(DioDictProviderUtils.SORT_NONE, m_dbCategory);
 					}
 					else
 					{	
@@ -129,7 +130,7 @@ public class WordbookList extends WordContentsListActivity
 						EngineInfo.TabProperty tab = m_engine.getSupportDic()[which-1].getCategory();
 						m_dbTabName = getString(tab.getTabNameResId());
 						m_dbCategory = tab.getTabCategory();
-						rowCount = sortListItem(0, m_dbCategory);
+						rowCount = sortListItem(DioDictProviderUtils.SORT_NONE, m_dbCategory);
 					}						
 					
 					// Nothing found for the chosen category: restore the previous selection

@@ -66,8 +66,7 @@ public class WordbookListAdapter extends SimpleCursorAdapter
 		// cursor.
 		m_cursor.moveToFirst();
 		m_cursor.moveToPosition(position);
-		// column 3 holds the word
-		String pronStr = m_cursor.getString(3);
+		String pronStr = m_cursor.getString(DioDictProviderData.DB_WORD_COLUMN);
 	
 		holder.text.setTypeface(m_tf);
 
@@ -76,11 +75,10 @@ public class WordbookListAdapter extends SimpleCursorAdapter
 		holder.text.setText(pronStr);
 		holder.text.setPadding(10, 0, 0, 0);
 
-		// column 1 holds the dictionary category
-		int iconID = EngineInfo.getDicIcon(m_cursor.getInt(1));
+		int iconID = EngineInfo.getDicIcon(m_cursor.getInt(DioDictProviderData.DB_TYPE_COLUMN));
 		// Visibility is set in both branches because a recycled view may still be GONE from an
 		// earlier row without an icon.
-		if(iconID == -1)
+		if(iconID == EngineInfo.DIC_ICON_NONE)
 		{
 			holder.icon.setVisibility(View.GONE);
 		}
