@@ -10,7 +10,6 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.util.Log;
 
-import com.cylazo.diodict.galaxys.engita.R;
 import com.cylazo.diodict.target.TargetDependentData;
 
 import java.io.File;
@@ -354,7 +353,8 @@ public class DioDictUtils {
     	// the ".dat" suffix that openDB also uses.
     	for (int i = 0; i < TargetDependentData.DIODICT_DB_NAME.length; i++) 
 		{
-			if (DioDictData.FILE_COPY_ERR_NO_MEMORY == DioDictUtils.copyRes2File(mContext, TargetDependentData.DIODICT_DB_RES_ID[i], TargetDependentData.DIODICT_DB_NAME[i] + ".dat")) 
+			if (DioDictData.FILE_COPY_ERR_NO_MEMORY == DioDictUtils.copyRes2File(mContext, TargetDependentData.DIODICT_DB_RES_ID[i],
+					TargetDependentData.DIODICT_DB_NAME[i] + TargetDependentData.DBEXTENSION))
 			{
 				result = DioDictData.FILE_COPY_ERR_NO_MEMORY;
 				return result;
@@ -367,7 +367,7 @@ public class DioDictUtils {
     
     public static int installFont(Context mContext)
     {
-    	return DioDictUtils.copyRes2File(mContext, R.raw.diodictfnts3, "DioDictFntS3.ttf");
+    	return DioDictUtils.copyRes2File(mContext, TargetDependentData.DIODICT_FONT_RES_ID, TargetDependentData.DIODICT_FONT_NAME);
     }
     
     /**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.cylazo.diodict.galaxys.engita.R;
+import com.cylazo.diodict.target.TargetDependentData;
 
 /**
  * Search-method flags, encodings and the dictionary table, with lookups by dictionary type value.
@@ -141,8 +142,8 @@ public class EngineInfo {
 		// adds when copying. Only a native result of 0 counts as success. getBytes uses the
 		// platform default charset.
 		int err = EngineNative.LibOpenDB(
-				("/data/data/com.cylazo.diodict.galaxys.engita/files/" +
-				dicId.getFilename() + ".dat").getBytes());
+				(TargetDependentData.DBPATH +
+				dicId.getFilename() + TargetDependentData.DBEXTENSION).getBytes());
 		if (err == 0) {
 			return true;
 		}

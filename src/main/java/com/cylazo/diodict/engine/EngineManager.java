@@ -94,7 +94,7 @@ public class EngineManager implements Serializable {
 		int nDicCount = dicValues.length;
 		Vector<EngineInfo.DicId> templist = new Vector<EngineInfo.DicId>();
 		for (int i = 0; i < nDicCount; ++i) {
-			String dbfullpath = "/data/data/com.cylazo.diodict.galaxys.engita/files/" + dicValues[i].getFilename() + ".dat";
+			String dbfullpath = TargetDependentData.DBPATH + dicValues[i].getFilename() + TargetDependentData.DBEXTENSION;
 			File file = new File(dbfullpath);
 			if ((file.exists() == true) && (dicValues[i].getIndependence() == true)) {
 				templist.add(dicValues[i]);

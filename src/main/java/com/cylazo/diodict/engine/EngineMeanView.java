@@ -104,7 +104,8 @@ public class EngineMeanView extends ImageView {
 		mBitmap = null;
 		EngineManager engine = EngineManager.getInstance();
 		engine.initMeanDraw( this, m_viewType, nOrientation, mWord, mSuid );
-		int nColorIdx = getContext().getSharedPreferences("PrefPenColor", 0).getInt("setColor", 0);		
+		int nColorIdx = getContext().getSharedPreferences(DioDictData.DIODICT_SETTING_PREF_HIGHLIGHT_PEN_COLOR, Context.MODE_PRIVATE)
+				.getInt(DioDictData.DIODICT_SETTING_HIGHLIGHT_PEN_COLOR_VALUE, DioDictData.DIODICT_HIGHLIGHT_PEN_COLOR_BLUE);
 		engine.SetHighlightPenColorIdx( nColorIdx, DioDictTheme.baseTheme );
 		engine.searchMean(mWord, mSuid, this);
 		engine.drawMeanView(0, DioDictProviderData.getIsDrawHighlight( getContext(), mDicType, mSuid ) );
@@ -255,7 +256,7 @@ public class EngineMeanView extends ImageView {
 		if ( tf == null ) {
 			// When the paint has no typeface yet, the font file is loaded and no style is applied
 			// to it on this call.
-			tf = Typeface.createFromFile ("/data/data/com.cylazo.diodict.galaxys.engita/files/DioDictFntS3.ttf");
+			tf = Typeface.createFromFile (TargetDependentData.DIODICT_FONT_PATH + TargetDependentData.DIODICT_FONT_NAME);
 		}else {
 			tf = (Typeface.create(tf, nTypefaceStyle));
 		}		

@@ -2,6 +2,8 @@ package com.cylazo.diodict.engine;
 
 import android.util.Log;
 
+import com.cylazo.diodict.target.TargetDependentData;
+
 /**
  * JNI bindings for the dictionary engine. All search and page state lives in the native library,
  * and strings cross as byte arrays in both directions.
@@ -20,7 +22,7 @@ public class EngineNative {
         // recorded, and any native method called afterwards throws UnsatisfiedLinkError. Callers
         // should check getLastErr first.
         try {
-            System.loadLibrary("DioDictEngineEngIta");
+            System.loadLibrary(TargetDependentData.ENGINE_LIB_NAME);
             setLastErr(ERR_NONE);
         }
         catch (UnsatisfiedLinkError e) {

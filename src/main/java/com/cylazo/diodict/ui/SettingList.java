@@ -52,20 +52,20 @@ public class SettingList extends PreferenceActivity implements
 		Preference pref = null;
 		
 		// Pen colour and font size live in their own preference files, not the screen's, so
-		// writing them never fires onSharedPreferenceChanged. The stored index defaults to 0 when
-		// nothing has been saved.
-		sharePref = getSharedPreferences( "PrefPenColor", 0 );
+		// writing them never fires onSharedPreferenceChanged. The stored index defaults to blue and
+		// small when nothing has been saved.
+		sharePref = getSharedPreferences( DioDictData.DIODICT_SETTING_PREF_HIGHLIGHT_PEN_COLOR, MODE_PRIVATE );
 		pref = findPreference( "key_highlight_pen" );
-		m_nSelectRadioIdx = sharePref.getInt("setColor", 0);
+		m_nSelectRadioIdx = sharePref.getInt(DioDictData.DIODICT_SETTING_HIGHLIGHT_PEN_COLOR_VALUE, DioDictData.DIODICT_HIGHLIGHT_PEN_COLOR_BLUE);
 		changeSummary("key_highlight_pen", pref, m_nSelectRadioIdx );
 		
 		pref = findPreference( "key_font_size" );
-		sharePref = getSharedPreferences( "PrefFontSize", 0 );
-		m_nSelectFontSize = sharePref.getInt("setFontSize", 0);
+		sharePref = getSharedPreferences( DioDictData.DIODICT_SETTING_PREF_FONT_SIZE, MODE_PRIVATE );
+		m_nSelectFontSize = sharePref.getInt(DioDictData.DIODICT_SETTING_FONT_SIZE_VALUE, DioDictData.DIODICT_FONT_SIZE_SMALL);
 		changeSummary("key_font_size", pref, m_nSelectFontSize );
 		
 		pref = findPreference( "key_about" );
-		sharePref = getSharedPreferences( "PrefAbout", 0 );
+		sharePref = getSharedPreferences( DioDictData.DIODICT_SETTING_PREF_ABOUT, MODE_PRIVATE );
 
 	}
 	
@@ -103,8 +103,8 @@ public class SettingList extends PreferenceActivity implements
 			m_Intent.putExtra("TitleID", R.string.highlight_pen);
 			m_Intent.putExtra("ListID", R.id.colorList);
 			m_Intent.putExtra("ListStr", mString);
-			m_Intent.putExtra("PrefKey", "PrefPenColor");
-			m_Intent.putExtra("PrefValue", "setColor");
+			m_Intent.putExtra("PrefKey", DioDictData.DIODICT_SETTING_PREF_HIGHLIGHT_PEN_COLOR);
+			m_Intent.putExtra("PrefValue", DioDictData.DIODICT_SETTING_HIGHLIGHT_PEN_COLOR_VALUE);
 			m_Intent.putExtra("OkBtnID", R.id.bt_set_pen_color_ok);
 			m_Intent.putExtra("CancelBtnID", R.id.bt_set_pen_color_cancel);
 			
@@ -119,8 +119,8 @@ public class SettingList extends PreferenceActivity implements
 			m_Intent.putExtra("TitleID", R.string.font);
 			m_Intent.putExtra("ListID", R.id.fontSizeList);
 			m_Intent.putExtra("ListStr", mString);
-			m_Intent.putExtra("PrefKey", "PrefFontSize");
-			m_Intent.putExtra("PrefValue", "setFontSize");
+			m_Intent.putExtra("PrefKey", DioDictData.DIODICT_SETTING_PREF_FONT_SIZE);
+			m_Intent.putExtra("PrefValue", DioDictData.DIODICT_SETTING_FONT_SIZE_VALUE);
 			m_Intent.putExtra("OkBtnID", R.id.bt_set_fontsize_ok);
 			m_Intent.putExtra("CancelBtnID", R.id.bt_set_fontsize_cancel);
 
@@ -132,8 +132,8 @@ public class SettingList extends PreferenceActivity implements
 			m_Intent.putExtra("key_name", key);
 			m_Intent.putExtra("LayoutID", R.layout.set_about);
 			m_Intent.putExtra("TitleID", R.string.app_name);
-			m_Intent.putExtra("PrefKey", "PrefFontSize");
-			m_Intent.putExtra("PrefValue", "setFontSize");
+			m_Intent.putExtra("PrefKey", DioDictData.DIODICT_SETTING_PREF_FONT_SIZE);
+			m_Intent.putExtra("PrefValue", DioDictData.DIODICT_SETTING_FONT_SIZE_VALUE);
 			
 			// No result is expected here. SettingAboutScreen reads none of these extras.
 			startActivity(m_Intent);	
@@ -169,8 +169,8 @@ public class SettingList extends PreferenceActivity implements
 				
 				if (getKey.equals("key_highlight_pen"))
 				{
-					SharedPreferences sharePref = getSharedPreferences( "PrefPenColor", 0 );
-					int nSelectRadio = sharePref.getInt("setColor", 0);
+					SharedPreferences sharePref = getSharedPreferences( DioDictData.DIODICT_SETTING_PREF_HIGHLIGHT_PEN_COLOR, MODE_PRIVATE );
+					int nSelectRadio = sharePref.getInt(DioDictData.DIODICT_SETTING_HIGHLIGHT_PEN_COLOR_VALUE, DioDictData.DIODICT_HIGHLIGHT_PEN_COLOR_BLUE);
 					pref = findPreference( getKey );
 					// The summary is updated only when the stored index differs from the cached
 					// one. A cancel leaves both unchanged.
@@ -182,8 +182,8 @@ public class SettingList extends PreferenceActivity implements
 				}
 				else if (getKey.equals("key_font_size"))
 				{
-					SharedPreferences sharePref = getSharedPreferences( "PrefFontSize", 0 );
-					int nSelectRadio = sharePref.getInt("setFontSize", 0);
+					SharedPreferences sharePref = getSharedPreferences( DioDictData.DIODICT_SETTING_PREF_FONT_SIZE, MODE_PRIVATE );
+					int nSelectRadio = sharePref.getInt(DioDictData.DIODICT_SETTING_FONT_SIZE_VALUE, DioDictData.DIODICT_FONT_SIZE_SMALL);
 					pref = findPreference( getKey );
 					if (m_nSelectFontSize != nSelectRadio)
 					{

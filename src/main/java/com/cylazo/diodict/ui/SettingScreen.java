@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cylazo.diodict.engine.DioDictData;
 import com.cylazo.diodict.galaxys.engita.R;
 
 /**
@@ -101,9 +102,9 @@ public class SettingScreen extends Activity {
         	editor.putInt(m_strPrefValue, nSelectItem);
         	editor.commit();
         	
-			if (m_strPrefKey.equals("PrefPenColor"))
+			if (m_strPrefKey.equals(DioDictData.DIODICT_SETTING_PREF_HIGHLIGHT_PEN_COLOR))
 			{
-				if (m_strPrefValue.equals("setColor"))
+				if (m_strPrefValue.equals(DioDictData.DIODICT_SETTING_HIGHLIGHT_PEN_COLOR_VALUE))
 				{
 				}
 				

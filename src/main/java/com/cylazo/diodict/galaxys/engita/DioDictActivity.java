@@ -236,22 +236,22 @@ public class DioDictActivity extends Activity {
 		if (extraBundle == null)
 			return ACTIVITY_LIST;
 
-		String display_mode = extraBundle.getString("display_mode");
+		String display_mode = extraBundle.getString(DioDictData.INTENT_ENGINE_INFO_DISPLAY_MOE);
 		if (display_mode == null)
 			return ACTIVITY_LIST;
 
-		if (display_mode.equals("display_mode_view") == true) {
-			String searchWord = extraBundle.getString("search_word");
+		if (display_mode.equals(DioDictData.INTENT_ENGINE_INFO_DISPLAY_MOE_VIEW) == true) {
+			String searchWord = extraBundle.getString(DioDictData.INTENT_ENGINE_INFO_SEARCH_WORD);
 			if(searchWord != null)
 				m_searchWord	=	searchWord;
-			m_dicType = extraBundle.getInt("dic_type");
+			m_dicType = extraBundle.getInt(DioDictData.INTENT_ENGINE_INFO_DIC_TYPE);
 			return ACTIVITY_VIEW;
 		}
-		else if (display_mode.equals("display_mode_unified_search_list") == true) {
-			String searchWord = extraBundle.getString("search_word");
+		else if (display_mode.equals(DioDictData.INTENT_ENGINE_INFO_DISPLAY_MOE_UNIFIED_SEARCH_LIST) == true) {
+			String searchWord = extraBundle.getString(DioDictData.INTENT_ENGINE_INFO_SEARCH_WORD);
 			if(searchWord != null)
 				m_searchWord	=	searchWord;
-			m_dicType = extraBundle.getInt("dic_type");
+			m_dicType = extraBundle.getInt(DioDictData.INTENT_ENGINE_INFO_DIC_TYPE);
 			return ACTIVITY_LIST_UNIFIED;
 		}
 		
@@ -263,10 +263,10 @@ public class DioDictActivity extends Activity {
 		sIntent.setClass(getApplicationContext(), DioDictMeanView.class);				
 		sIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);									
 		if(m_engine != null) {
-			sIntent.putExtra("FROM_EXTERNAL", true);
-			sIntent.putExtra("POSTION", m_engine.resultWordListKeywordPosition());
-			sIntent.putExtra("RESULT_SIZE", m_engine.resultWordListNum());
-			sIntent.putExtra("DBTYPE", m_engine.getDicType());
+			sIntent.putExtra(DioDictData.INTENT_MEAN_INFO_FROM_EXTERNAL, true);
+			sIntent.putExtra(DioDictData.INTENT_MEAN_INFO_POSITION, m_engine.resultWordListKeywordPosition());
+			sIntent.putExtra(DioDictData.INTENT_MEAN_INFO_LISTSIZE, m_engine.resultWordListNum());
+			sIntent.putExtra(DioDictData.INTENT_MEAN_INFO_DIC_TYPE, m_engine.getDicType());
 		}
 		startActivity(sIntent);
 	}

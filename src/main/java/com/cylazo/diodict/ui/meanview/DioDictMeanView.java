@@ -57,7 +57,7 @@ public class DioDictMeanView extends FullMeanView {
 			
 		// The dictionary type goes to the engine and is also kept in mDicType, which keys the
 		// history and wordbook lookups.
-		int nDicType = extras.getInt("DBTYPE");
+		int nDicType = extras.getInt(DioDictData.INTENT_MEAN_INFO_DIC_TYPE);
 		m_engine.setDicType(nDicType);
 		mDicType = nDicType;
 		
@@ -83,10 +83,10 @@ public class DioDictMeanView extends FullMeanView {
 
 		// update intent's value
 		Intent newIntent = getIntent();
-		// Keeps "POSTION", spelled as it is, at the current index so the intent returned on back
-		// reports where the user stopped.
-		newIntent.removeExtra("POSTION");
-		newIntent.putExtra("POSTION", mSearchIndex);
+		// Keeps the position extra at the current index so the intent returned on back reports
+		// where the user stopped.
+		newIntent.removeExtra(DioDictData.INTENT_MEAN_INFO_POSITION);
+		newIntent.putExtra(DioDictData.INTENT_MEAN_INFO_POSITION, mSearchIndex);
 		this.setIntent( newIntent );
 
 		// save to history
@@ -152,7 +152,7 @@ public class DioDictMeanView extends FullMeanView {
 	    
 	    if(keyCode == KeyEvent.KEYCODE_BACK)
 	    {
-	    	// Back returns the current intent, which carries the updated "POSTION".
+	    	// Back returns the current intent, which carries the updated position.
 	    	setResult(RESULT_OK, getIntent());
 	    }
 	    

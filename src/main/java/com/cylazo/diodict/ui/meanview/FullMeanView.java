@@ -132,12 +132,10 @@ public abstract class FullMeanView extends Activity {
 
         m_engine = EngineManager.getInstance();
 
-        // The key is spelled "POSTION"; SelectMeanView writes it the same way, so both sides must
-        // stay in step.
-        mSearchIndex = extras.getInt("POSTION");
-        mResultSize = extras.getInt("RESULT_SIZE");
-        m_searchMethod = extras.getInt("ENGINE_SEARCHMETHOD");
-        m_fromExternal = extras.getBoolean("FROM_EXTERNAL");
+        mSearchIndex = extras.getInt(DioDictData.INTENT_MEAN_INFO_POSITION);
+        mResultSize = extras.getInt(DioDictData.INTENT_MEAN_INFO_LISTSIZE);
+        m_searchMethod = extras.getInt(DioDictData.INTENT_MEAN_INFO_SEARCHMETHOD);
+        m_fromExternal = extras.getBoolean(DioDictData.INTENT_MEAN_INFO_FROM_EXTERNAL);
 
         m_meanView.setFocusableInTouchMode(true);
         m_meanView.setClickable(true);
@@ -796,9 +794,9 @@ public abstract class FullMeanView extends Activity {
 
         Intent intent = new Intent();
         intent.setClass(this, HyperTextMeanView.class);
-        intent.putExtra("POSTION", index);
-        intent.putExtra("RESULT_SIZE", m_engine.getHyperTextResultListNum());
-        intent.putExtra("DBTYPE", dbtype);
+        intent.putExtra(DioDictData.INTENT_MEAN_INFO_POSITION, index);
+        intent.putExtra(DioDictData.INTENT_MEAN_INFO_LISTSIZE, m_engine.getHyperTextResultListNum());
+        intent.putExtra(DioDictData.INTENT_MEAN_INFO_DIC_TYPE, dbtype);
         // Only the index, result size and dictionary type are passed on.
         startActivityForResult(intent, DioDictData.HYPER_REQUEST_CODE);
 

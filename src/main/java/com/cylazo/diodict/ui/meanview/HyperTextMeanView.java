@@ -96,11 +96,9 @@ public class HyperTextMeanView extends Activity
 		
 		Intent i = getIntent();
 		Bundle b = i.getExtras();
-		// Extras are read under these keys exactly as spelled, so the sending side must use the
-		// same spelling.
-		mSearchIndex = b.getInt("POSTION");
-		mResultSize = b.getInt("RESULT_SIZE");
-		mDBType = b.getInt("DBTYPE");
+		mSearchIndex = b.getInt(DioDictData.INTENT_MEAN_INFO_POSITION);
+		mResultSize = b.getInt(DioDictData.INTENT_MEAN_INFO_LISTSIZE);
+		mDBType = b.getInt(DioDictData.INTENT_MEAN_INFO_DIC_TYPE);
 			
 		m_meanView.setFocusableInTouchMode(true);
 		m_meanView.setClickable(true);

@@ -52,13 +52,13 @@ public class ProviderMeanView extends FullMeanView{
         m_prevDicMode = m_engine.getDicType();
         // get query from wordbook/history
         Bundle b = this.getIntent().getExtras();
-        m_contentUri = Uri.parse(b.getString("content://com.cylazo.diodict.provider/wordbook"));
-        m_dbCategory = (String) b.getString("DB_TAB_CATEGORY");
-        m_sort = (int) b.getInt("DB_SORT");
+        m_contentUri = Uri.parse(b.getString(DioDictData.INTENT_MEAN_INFO_CONTENT_URI_PATH));
+        m_dbCategory = (String) b.getString(DioDictData.INTENT_MEAN_INFO_DB_CATEGORY);
+        m_sort = (int) b.getInt(DioDictData.INTENT_MEAN_INFO_DB_SORT);
 		m_dbCursor = DioDictProviderUtils.querybyDBCategory(m_contentUri, this, m_dbCategory, m_sort);
-        m_searchWord = b.getString("SEARCH_WORD");
-        m_searchSUID = b.getInt("SEARCH_SUID");
-        mDicType = b.getInt("DBTYPE");
+        m_searchWord = b.getString(DioDictData.INTENT_MEAN_INFO_SEARCH_WORD);
+        m_searchSUID = b.getInt(DioDictData.INTENT_MEAN_INFO_SEARCH_SUID);
+        mDicType = b.getInt(DioDictData.INTENT_MEAN_INFO_DIC_TYPE);
 
         ProviderMeanViewTouchListener meanViewListener = new ProviderMeanViewTouchListener();             
         m_meanView.setOnTouchListener(meanViewListener);                      
@@ -194,7 +194,7 @@ public class ProviderMeanView extends FullMeanView{
         MenuInflater inflater = getMenuInflater();
         // Only the history URI gets the history menu. Any other URI, wordbook included, gets the
         // wordbook menu.
-        if(m_contentUri.toString().equals("content://com.cylazo.diodict.galaxys.engita.provider/history"))
+        if(m_contentUri.toString().equals(DioDictProviderData.HISTORY_CONTENT_PATH))
     		inflater.inflate(R.menu.menu_history_mean, menu);
     	else
     		inflater.inflate(R.menu.menu_wordbook_mean, menu);
@@ -204,7 +204,7 @@ public class ProviderMeanView extends FullMeanView{
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-        if(m_contentUri.toString().equals("content://com.cylazo.diodict.galaxys.engita.provider/history")) {		 
+        if(m_contentUri.toString().equals(DioDictProviderData.HISTORY_CONTENT_PATH)) {		 
 			switch (item.getItemId()) {
 				case R.id.history_mean_menu_save:
 					{

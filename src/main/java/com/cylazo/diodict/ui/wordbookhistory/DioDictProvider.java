@@ -15,6 +15,8 @@ import android.provider.BaseColumns;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.cylazo.diodict.target.TargetDependentData;
+
 import java.util.HashMap;
 
 public class DioDictProvider extends ContentProvider {
@@ -41,27 +43,27 @@ public class DioDictProvider extends ContentProvider {
 
 	static {
 		MATCHER.addURI(
-				"com.cylazo.diodict.galaxys.engita.provider",
+				TargetDependentData.PROVIDER_AUTHORITY,
 				WORDBOOK_TABLE_NAME,
 				WORDBOOK);
 		MATCHER.addURI(
-				"com.cylazo.diodict.galaxys.engita.provider",
+				TargetDependentData.PROVIDER_AUTHORITY,
 				WORDBOOK_TABLE_NAME + "/#",
 				WORDBOOK_ID);
 		MATCHER.addURI(
-				"com.cylazo.diodict.galaxys.engita.provider",
+				TargetDependentData.PROVIDER_AUTHORITY,
 				HISTORY_TABLE_NAME,
 				HISTORY);
 		MATCHER.addURI(
-				"com.cylazo.diodict.galaxys.engita.provider",
+				TargetDependentData.PROVIDER_AUTHORITY,
 				HISTORY_TABLE_NAME	+ "/#",
 				HISTORY_ID);
 		MATCHER.addURI(
-				"com.cylazo.diodict.galaxys.engita.provider",
+				TargetDependentData.PROVIDER_AUTHORITY,
 				HIGHLIGHT_PEN_TABLE_NAME,
 				HIGHLIGHTPEN);
 		MATCHER.addURI(
-				"com.cylazo.diodict.galaxys.engita.provider",
+				TargetDependentData.PROVIDER_AUTHORITY,
 				HIGHLIGHT_PEN_TABLE_NAME + "/#",
 				HIGHLIGHTPEN_ID);
 

@@ -73,7 +73,7 @@ public class HistoryList extends WordContentsListActivity {
 			ret = true;
 		} else  if (R.id.history_list_menu_delete == id) {
 			Intent i = new Intent(this, WordContentsDeleteActivity.class);	
-			i.putExtra(DioDictProviderData.INTENT_DELETE_CONTENT_URI, "content://com.cylazo.diodict.galaxys.engita.provider/history");	
+			i.putExtra(DioDictProviderData.INTENT_DELETE_CONTENT_URI, DioDictProviderData.HISTORY_CONTENT_PATH);	
 			startActivityForResult(i, DioDictProviderData.DIODICT_PROVIDER_DELETE_FINISH);
 			ret = true;
 		}

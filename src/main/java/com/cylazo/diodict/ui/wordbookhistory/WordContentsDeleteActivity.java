@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cylazo.diodict.galaxys.engita.R;
+import com.cylazo.diodict.ui.wordbookhistory.DioDictProvider.Wordbook_Column;
 
 /**
  * Screen for picking rows from the list whose URI arrives in the "delete_uri" extra and deleting
@@ -60,7 +61,7 @@ public class WordContentsDeleteActivity extends Activity
 	private void parseIntent( Intent intent )
 	{
 		String contentUri;
-		contentUri = intent.getStringExtra( "delete_uri" );
+		contentUri = intent.getStringExtra( DioDictProviderData.INTENT_DELETE_CONTENT_URI );
 		
 		if( contentUri != null )
 			m_ContentURI = Uri.parse( contentUri );
@@ -84,7 +85,7 @@ public class WordContentsDeleteActivity extends Activity
 		{
 			// With no cursor, the history URI string selects the history empty layout. Any other
 			// URI gets the wordbook one.
-			if( m_ContentURI.toString( ).equals( "content://com.cylazo.diodict.galaxys.engita.provider/history" ) )
+			if( m_ContentURI.toString( ).equals( DioDictProviderData.HISTORY_CONTENT_PATH ) )
 				setContentView( R.layout.empty_list_history );
 			else
 				setContentView( R.layout.empty_list_wordbook );
@@ -115,7 +116,7 @@ public class WordContentsDeleteActivity extends Activity
 			// The adapter gets the select-all checkbox so that row clicks can keep it in step with
 			// the selection.
 			m_listAdapter = new WordContentsListDeleteAdapter( this, R.layout.db_delete_list_row_layout, m_Cursor,
-					new String[] { "word" }, new int[] { R.id.wordtext }, m_ContentURI, m_checkDeleteAllBtn );
+					new String[] { Wordbook_Column.WORD }, new int[] { R.id.wordtext }, m_ContentURI, m_checkDeleteAllBtn );
 			m_listView.setAdapter( m_listAdapter );		
 			this.startManagingCursor( m_Cursor );
 		}	

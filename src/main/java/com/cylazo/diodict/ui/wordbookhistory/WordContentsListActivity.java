@@ -15,6 +15,7 @@ import com.cylazo.diodict.engine.DioDictData;
 import com.cylazo.diodict.engine.EngineInfo;
 import com.cylazo.diodict.engine.EngineManager;
 import com.cylazo.diodict.galaxys.engita.R;
+import com.cylazo.diodict.ui.wordbookhistory.DioDictProvider.Wordbook_Column;
 import com.cylazo.diodict.ui.meanview.ProviderMeanView;
 
 import java.io.Serializable;
@@ -119,7 +120,7 @@ public abstract class WordContentsListActivity extends Activity implements Seria
 	{
 		if( m_wordListView != null )
 			m_wordListAdapter = new WordbookListAdapter( this, R.layout.wh_list_item_icon_row, m_dbCursor,
-					 new String[] { "word" }, new int[] { R.id.wordtext });
+					 new String[] { Wordbook_Column.WORD }, new int[] { R.id.wordtext });
 		
 		m_wordListView.setAdapter( m_wordListAdapter );
 		this.startManagingCursor( m_dbCursor );
@@ -138,15 +139,15 @@ public abstract class WordContentsListActivity extends Activity implements Seria
 					m_dbCursor.moveToPosition( position );
 					Intent intent = new Intent( );
 					intent.setClass( getApplicationContext( ), ProviderMeanView.class );
-					intent.putExtra( "POSTION", position );
-					intent.putExtra( "RESULT_SIZE", m_wordListView.getCount( ) );
-					intent.putExtra( "content://com.cylazo.diodict.provider/wordbook", m_uri.toString( ) );
-					intent.putExtra( "SEARCH_WORD", m_dbCursor.getString( DioDictProviderData.DB_WORD_COLUMN ) );				
-					intent.putExtra( "SEARCH_SUID", m_dbCursor.getInt( DioDictProviderData.DB_SUID_COLUMN ) );	
-					intent.putExtra( "DB_TAB_NAME", m_dbTabName );
-					intent.putExtra( "DB_TAB_CATEGORY", m_dbCategory );
-					intent.putExtra( "DB_SORT", m_sort );
-					intent.putExtra( "DBTYPE", m_dbCursor.getInt(DioDictProviderData.DB_TYPE_COLUMN));
+					intent.putExtra( DioDictData.INTENT_MEAN_INFO_POSITION, position );
+					intent.putExtra( DioDictData.INTENT_MEAN_INFO_LISTSIZE, m_wordListView.getCount( ) );
+					intent.putExtra( DioDictData.INTENT_MEAN_INFO_CONTENT_URI_PATH, m_uri.toString( ) );
+					intent.putExtra( DioDictData.INTENT_MEAN_INFO_SEARCH_WORD, m_dbCursor.getString( DioDictProviderData.DB_WORD_COLUMN ) );				
+					intent.putExtra( DioDictData.INTENT_MEAN_INFO_SEARCH_SUID, m_dbCursor.getInt( DioDictProviderData.DB_SUID_COLUMN ) );	
+					intent.putExtra( DioDictData.INTENT_MEAN_INFO_DB_TAB_NAME, m_dbTabName );
+					intent.putExtra( DioDictData.INTENT_MEAN_INFO_DB_CATEGORY, m_dbCategory );
+					intent.putExtra( DioDictData.INTENT_MEAN_INFO_DB_SORT, m_sort );
+					intent.putExtra( DioDictData.INTENT_MEAN_INFO_DIC_TYPE, m_dbCursor.getInt(DioDictProviderData.DB_TYPE_COLUMN));
 					// onActivityResult requeries the list when the meaning screen returns.
 					startActivityForResult( intent, DioDictProviderData.DIODICT_PROVIDER_MEANVIEW_FINISH );
 				}

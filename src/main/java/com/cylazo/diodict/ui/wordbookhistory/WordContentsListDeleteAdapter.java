@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.cylazo.diodict.engine.EngineInfo;
 import com.cylazo.diodict.galaxys.engita.R;
+import com.cylazo.diodict.target.TargetDependentData;
 
 import java.util.ArrayList;
 
@@ -54,7 +55,7 @@ public class WordContentsListDeleteAdapter extends SimpleCursorAdapter
 		this.m_isCheckAll		= false;
 		this.m_checkboxSelectAll= checkboxSelectAll;
 		// The word font is loaded from a file in the app's files directory.
-		m_tf = Typeface.createFromFile( "/data/data/com.cylazo.diodict.galaxys.engita/files/DioDictFntS3.ttf" );
+		m_tf = Typeface.createFromFile( TargetDependentData.DIODICT_FONT_PATH + TargetDependentData.DIODICT_FONT_NAME );
 
 		WindowManager winManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE); 
 		Display display = winManager.getDefaultDisplay();

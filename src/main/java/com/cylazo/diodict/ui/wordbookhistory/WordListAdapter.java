@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.cylazo.diodict.engine.EngineInfo;
 import com.cylazo.diodict.galaxys.engita.R;
+import com.cylazo.diodict.target.TargetDependentData;
 
 import java.util.ArrayList;
 
@@ -40,7 +41,7 @@ public class WordListAdapter extends ArrayAdapter<String>
 		this.items 			= items;	
 		mDicType 			= dicType;
 		mContext 			= context;		
-		m_tf = Typeface.createFromFile( "/data/data/com.cylazo.diodict.galaxys.engita/files/DioDictFntS3.ttf" );
+		m_tf = Typeface.createFromFile( TargetDependentData.DIODICT_FONT_PATH + TargetDependentData.DIODICT_FONT_NAME );
 	}
 
 	@Override

@@ -89,7 +89,7 @@ public class WordbookList extends WordContentsListActivity
 		else if(R.id.wordbook_list_menu_delete == itemID)
 		{
 			Intent intent = new Intent(this, WordContentsDeleteActivity.class);
-			intent.putExtra("delete_uri", "content://com.cylazo.diodict.galaxys.engita.provider/wordbook");
+			intent.putExtra(DioDictProviderData.INTENT_DELETE_CONTENT_URI, DioDictProviderData.WORDBOOK_CONTENT_PATH);
 			startActivityForResult(intent, DioDictProviderData.DIODICT_PROVIDER_DELETE_FINISH);
 			bRet = true;
 		}

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.cylazo.diodict.engine.EngineInfo;
 import com.cylazo.diodict.galaxys.engita.R;
+import com.cylazo.diodict.target.TargetDependentData;
 
 public class WordbookListAdapter extends SimpleCursorAdapter
 {
@@ -28,7 +29,7 @@ public class WordbookListAdapter extends SimpleCursorAdapter
 		m_context = context;
 		m_cursor = c;
 		
-        m_tf = Typeface.createFromFile("/data/data/com.cylazo.diodict.galaxys.engita/files/DioDictFntS3.ttf");
+        m_tf = Typeface.createFromFile(TargetDependentData.DIODICT_FONT_PATH + TargetDependentData.DIODICT_FONT_NAME);
 		
 		Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		// Display width minus 120 px: a 480 px wide display gives 360.
