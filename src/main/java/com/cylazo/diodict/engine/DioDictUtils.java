@@ -28,10 +28,7 @@ public class DioDictUtils {
 	 * inside buf.
 	 */
 	public static char byteArrayToshort(byte buf[], int offset) {
-		char snum = 0;
-		snum = (char) ((char) (buf[offset] & 0xff) | ((char) (buf[offset + 1] & 0xff) << 8));
-
-		return snum;
+		return (char) ((buf[offset] & 0xff) | ((buf[offset + 1] & 0xff) << 8));
 	}
 	
 	/**
@@ -47,9 +44,7 @@ public class DioDictUtils {
 		// unicodeStrc needs room for bytebufflen / 2 chars, and the result is the number of chars
 		// written.
 		int unicodeStr = 0;
-		int convertSize = 0;
-		
-		convertSize  = bytebufflen / 2;
+		int convertSize = bytebufflen / 2;
 		
 		for (int i = 0; i < convertSize; i++) {
 			if (0x0000 != strbyteArray[i * 2] || 0x0000 != strbyteArray[i * 2 + 1]) {
@@ -59,7 +54,7 @@ public class DioDictUtils {
 				break;
 		}
 		
-		return unicodeStr++;
+		return unicodeStr;
 	}
 	/**
 	 * convert byte data to string (Recognize whether Unicode or other language)
@@ -72,24 +67,21 @@ public class DioDictUtils {
 	public static String convertByteToString(byte[] wordbyte, int encode, boolean convertSymbol) {
 		// Only UCS-2LE and KSC5601 have a charset here; every other encode value is decoded as
 		// UTF-16LE.
-		String result = null;
 		String encodeString = null;
 		
 		switch (encode) {
 		case EngineInfo.ENCODE_UCS_2LE:
-			encodeString = new String("UTF-16LE");
+			encodeString = "UTF-16LE";
 			break;
 		case EngineInfo.ENCODE_KSC5601:
-			encodeString = new String("KSC5601");
+			encodeString = "KSC5601";
 			break;
 		default:
-			encodeString = new String("UTF-16LE");
+			encodeString = "UTF-16LE";
 			break;
 		}
 		
-		result = convertByteToString(wordbyte, encodeString, convertSymbol);
-
-		return result;
+		return convertByteToString(wordbyte, encodeString, convertSymbol);
 	}
     /**
 	 * convert byte data to string
@@ -347,7 +339,6 @@ public class DioDictUtils {
     public static int installDB(Context mContext)
     {
     	
-    	int result = DioDictData.FILE_COPY_ERR_NONE;
     	// DIODICT_DB_NAME and DIODICT_DB_RES_ID are parallel arrays indexed together. The loop
     	// stops at the first file lacking space, and files copied before it stay. Each name gets
     	// the ".dat" suffix that openDB also uses.
@@ -356,13 +347,11 @@ public class DioDictUtils {
 			if (DioDictData.FILE_COPY_ERR_NO_MEMORY == DioDictUtils.copyRes2File(mContext, TargetDependentData.DIODICT_DB_RES_ID[i],
 					TargetDependentData.DIODICT_DB_NAME[i] + TargetDependentData.DBEXTENSION))
 			{
-				result = DioDictData.FILE_COPY_ERR_NO_MEMORY;
-				return result;
+				return DioDictData.FILE_COPY_ERR_NO_MEMORY;
 			}
 		}
     	
-    	result = DioDictData.FILE_COPY_ERR_NONE;
-    	return result;    	
+    	return DioDictData.FILE_COPY_ERR_NONE;    	
     }
     
     public static int installFont(Context mContext)

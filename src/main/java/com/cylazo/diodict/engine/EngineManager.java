@@ -225,8 +225,7 @@ public class EngineManager implements Serializable {
 		}
 		break;
 		}
-		byte[] result = DioDictUtils.makeSearchWord(searchwordbyte, dbtype.getEncode());
-		return result;
+		return DioDictUtils.makeSearchWord(searchwordbyte, dbtype.getEncode());
 	}
 	
 	public boolean search(String word, int nBufList) {
@@ -411,8 +410,7 @@ public class EngineManager implements Serializable {
 	}
 
 	public int drawMeanViewCallBackTest() {
-		int result = EngineNative.LibDraCallBackTest();
-		return result;
+		return EngineNative.LibDraCallBackTest();
 	}
 
 	/**
@@ -609,9 +607,7 @@ public class EngineManager implements Serializable {
 	}
 	
 	public int dbSetup(String srcPath, String desPath) {
-		int err = EngineNative.LibDBMove(srcPath.getBytes(), desPath.getBytes());
-	
-		return err;
+		return EngineNative.LibDBMove(srcPath.getBytes(), desPath.getBytes());
 	}
 
 	/**
@@ -659,7 +655,7 @@ public class EngineManager implements Serializable {
 				break;
 			} else {
 
-				unicodeStrc[length] = (char) DioDictUtils.byteArrayToshort(
+				unicodeStrc[length] = DioDictUtils.byteArrayToshort(
 						strbyteArray, i * 2);
 				length++;
 			}
@@ -710,7 +706,7 @@ public class EngineManager implements Serializable {
 						if (lastWordArray[i] == 0 && lastWordArray[i + 1] == 0) {
 							break;
 						} else {
-							cKeyword[keywordLen] = (char) DioDictUtils.byteArrayToshort(lastWordArray, i);
+							cKeyword[keywordLen] = DioDictUtils.byteArrayToshort(lastWordArray, i);
 							keywordLen++;
 						}
 					} catch (Exception e) {
@@ -743,7 +739,7 @@ public class EngineManager implements Serializable {
 						if (firstWordArray[i] == 0 && firstWordArray[i + 1] == 0) {
 							break;
 						} else {
-							cKeyword[keywordLen] = (char) DioDictUtils.byteArrayToshort(firstWordArray, i);
+							cKeyword[keywordLen] = DioDictUtils.byteArrayToshort(firstWordArray, i);
 							keywordLen++;
 						}
 					} catch (Exception e) {

@@ -217,7 +217,6 @@ public class EngineMeanView extends ImageView {
 		changeFontSize( fontType, fontAttr );
 		changePaint.setColor( colorFont );
 		
-		byte[] bs = null;
 		char[] c = new char[1];
 		
 		float[] getWidths = new float[1];
@@ -227,7 +226,7 @@ public class EngineMeanView extends ImageView {
 			try {								
 				// y is the top of the line; subtracting the negative ascent moves down to the
 				// baseline.
-				mainCanvas.drawText( c, 0, 1, rX, (short)(y - m_fontAscent) , changePaint);
+				mainCanvas.drawText( c, 0, 1, rX, y - m_fontAscent, changePaint);
 				
 				changePaint.getTextWidths( c, 0, 1, getWidths);
 				rX += (int) getWidths[0];
@@ -258,7 +257,7 @@ public class EngineMeanView extends ImageView {
 			// to it on this call.
 			tf = Typeface.createFromFile (TargetDependentData.DIODICT_FONT_PATH + TargetDependentData.DIODICT_FONT_NAME);
 		}else {
-			tf = (Typeface.create(tf, nTypefaceStyle));
+			tf = Typeface.create(tf, nTypefaceStyle);
 		}		
 		int diff = 0;
 		// Typeface.NORMAL is 0, so plain text takes the else branch, which clears any fake bold or

@@ -58,10 +58,8 @@ public class SettingScreen extends Activity {
         listView.setItemsCanFocus(true);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.clearChoices();
-        SharedPreferences pefSetLanguage = null;
-        pefSetLanguage = getSharedPreferences( m_strPrefKey, MODE_PRIVATE );
-        int nSelectRadio = 0;
-        nSelectRadio = pefSetLanguage.getInt(m_strPrefValue, 0);
+        SharedPreferences pefSetLanguage = getSharedPreferences( m_strPrefKey, MODE_PRIVATE );
+        int nSelectRadio = pefSetLanguage.getInt(m_strPrefValue, 0);
         // Checks the row of the stored index, which is 0 when nothing is stored.
         listView.setItemChecked(nSelectRadio, true);
         listView.setSelection( 0 );
@@ -96,8 +94,7 @@ public class SettingScreen extends Activity {
         	// activity finishes.
         	int nSelectItem = listView.getCheckedItemPosition();
         	
-        	SharedPreferences pefSetLanguage = null;
-        	pefSetLanguage = getSharedPreferences(m_strPrefKey, MODE_PRIVATE);
+        	SharedPreferences pefSetLanguage = getSharedPreferences(m_strPrefKey, MODE_PRIVATE);
         	SharedPreferences.Editor editor = pefSetLanguage.edit();
         	editor.putInt(m_strPrefValue, nSelectItem);
         	editor.commit();

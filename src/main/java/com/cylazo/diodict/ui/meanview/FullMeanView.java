@@ -477,8 +477,7 @@ public abstract class FullMeanView extends Activity {
         m_nDrgState = EDIC_DRG_STATE.EDIC_DRG_CLICK;
         // The line at touch-down is the base for drag scrolling in EDIC_FLK_onDrag.
         m_nPrevLine = m_nDownLine = m_engine.PageGetCurLine();
-        long lTickCount = System.currentTimeMillis();
-        m_nDownT = lTickCount;
+        m_nDownT = System.currentTimeMillis();
         m_DownX = m_PrevX = X;
         m_DownY = m_PrevY = Y;
 

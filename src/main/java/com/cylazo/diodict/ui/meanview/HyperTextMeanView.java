@@ -357,9 +357,8 @@ public class HyperTextMeanView extends Activity
 	public void EDIC_Touch_onDown(int X, int Y)
 	{
 		m_nDrgState = EDIC_DRG_STATE.EDIC_DRG_CLICK;
-		m_nPrevLine = m_nDownLine =(int)m_engine.PageGetCurLine();
-		long lTickCount = System.currentTimeMillis();
-		m_nDownT = (long)lTickCount;
+		m_nPrevLine = m_nDownLine = m_engine.PageGetCurLine();
+		m_nDownT = System.currentTimeMillis();
 		m_DownX = m_PrevX = X;
 		m_DownY = m_PrevY = Y;
 		EDIC_FLK_StopFlick();
@@ -493,7 +492,7 @@ public class HyperTextMeanView extends Activity
 		// The current position becomes the new baseline, so each timer tick measures movement from
 		// where the last one stopped.
 		m_DownY = m_PrevY;
-		m_nPrevLine = m_nDownLine = (int)m_engine.PageGetCurLine();
+		m_nPrevLine = m_nDownLine = m_engine.PageGetCurLine();
 
 		// Only vertical speed decides whether momentum scrolling starts.
 		if( (EDIC_FLK_has2Flick( true ) == true) )

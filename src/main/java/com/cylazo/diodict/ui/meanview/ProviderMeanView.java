@@ -53,8 +53,8 @@ public class ProviderMeanView extends FullMeanView{
         // get query from wordbook/history
         Bundle b = this.getIntent().getExtras();
         m_contentUri = Uri.parse(b.getString(DioDictData.INTENT_MEAN_INFO_CONTENT_URI_PATH));
-        m_dbCategory = (String) b.getString(DioDictData.INTENT_MEAN_INFO_DB_CATEGORY);
-        m_sort = (int) b.getInt(DioDictData.INTENT_MEAN_INFO_DB_SORT);
+        m_dbCategory = b.getString(DioDictData.INTENT_MEAN_INFO_DB_CATEGORY);
+        m_sort = b.getInt(DioDictData.INTENT_MEAN_INFO_DB_SORT);
 		m_dbCursor = DioDictProviderUtils.querybyDBCategory(m_contentUri, this, m_dbCategory, m_sort);
         m_searchWord = b.getString(DioDictData.INTENT_MEAN_INFO_SEARCH_WORD);
         m_searchSUID = b.getInt(DioDictData.INTENT_MEAN_INFO_SEARCH_SUID);
@@ -345,10 +345,8 @@ public class ProviderMeanView extends FullMeanView{
 	 */
 	private void deleteCurrentWordfromDB() {
 
-        Integer DBsuid = m_dbCursor.getInt(DioDictProviderData.DB_SUID_COLUMN);
         // The row id is appended to the content URI to address this row for delete.
-        Integer DB_id = m_dbCursor.getInt(DioDictProviderData.DB_ID_COLUMN);
-        final String[] arg = {new Long(DBsuid).toString()};
+        int DB_id = m_dbCursor.getInt(DioDictProviderData.DB_ID_COLUMN);
         Uri rowUri = ContentUris.withAppendedId(m_contentUri, DB_id);
         getApplicationContext().getContentResolver().delete(rowUri, null, null);
         m_dbCursor.requery();

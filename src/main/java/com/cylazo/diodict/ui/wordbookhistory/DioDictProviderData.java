@@ -222,9 +222,7 @@ public class DioDictProviderData {
      *            WordBook 또는 History 를 선택한다.
      */
     public static void deleteWordfromDB(Activity activity, Uri uri, int dicType, int entryID) {
-		Cursor penDBCursor = null;
-
-		penDBCursor = activity.managedQuery(uri, PROJECTION, 
+		Cursor penDBCursor = activity.managedQuery(uri, PROJECTION, 
 				null, 
 				null, 
 				null);
@@ -239,8 +237,8 @@ public class DioDictProviderData {
 					.getInt(DioDictProviderData.DB_TYPE_COLUMN);
 
 			if ((entryID == dbEntryID) && (dicType == dbDicType)) {
-				String[] selectionArgs = new String[] { new Long(dbEntryID).toString(),
-						new Long(dbDicType).toString() };
+				String[] selectionArgs = new String[] { String.valueOf(dbEntryID),
+						String.valueOf(dbDicType) };
 				activity.getContentResolver().delete(uri, "suid=? AND dbtype=?", selectionArgs);
 				penDBCursor.requery();
 				break;

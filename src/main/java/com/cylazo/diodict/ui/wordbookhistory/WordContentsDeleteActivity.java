@@ -60,8 +60,7 @@ public class WordContentsDeleteActivity extends Activity
 	 */
 	private void parseIntent( Intent intent )
 	{
-		String contentUri;
-		contentUri = intent.getStringExtra( DioDictProviderData.INTENT_DELETE_CONTENT_URI );
+		String contentUri = intent.getStringExtra( DioDictProviderData.INTENT_DELETE_CONTENT_URI );
 		
 		if( contentUri != null )
 			m_ContentURI = Uri.parse( contentUri );

@@ -214,9 +214,7 @@ public abstract class WordContentsListActivity extends Activity implements Seria
 	 */
 	protected boolean getbDrawHighlight() 
 	{
-		Cursor penDBCursor;
-		
-		penDBCursor = this.managedQuery( DioDictProviderData.HIGHLIGHTPEN_CONTENT_URI, DioDictProviderData.PROJECTION, null, null, null );
+		Cursor penDBCursor = this.managedQuery( DioDictProviderData.HIGHLIGHTPEN_CONTENT_URI, DioDictProviderData.PROJECTION, null, null, null );
 		
 		boolean bDraw = false;
 		// m_meanSuid of -1 means no first row was read, so the result is false. Otherwise the
@@ -226,11 +224,10 @@ public abstract class WordContentsListActivity extends Activity implements Seria
 	    	int dbCursorCount = penDBCursor.getCount();
 	    	if(dbCursorCount != 0)
 	    	{
-	    		int cursuid = m_meanSuid;
 	    		penDBCursor.moveToFirst();
 	    		while( true )
 	    		{
-	    			if( cursuid == penDBCursor.getInt( DioDictProviderData.DB_SUID_COLUMN ) )
+	    			if( m_meanSuid == penDBCursor.getInt( DioDictProviderData.DB_SUID_COLUMN ) )
 				    {
 						bDraw = true;
 						break;

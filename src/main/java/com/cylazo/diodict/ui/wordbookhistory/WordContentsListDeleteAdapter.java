@@ -311,8 +311,8 @@ public class WordContentsListDeleteAdapter extends SimpleCursorAdapter
 		
 		while( true )
 		{
-			DBsuid = (int) m_cursor.getInt( DioDictProviderData.DB_SUID_COLUMN );
-			DBdbtype = (int) m_cursor.getInt( DioDictProviderData.DB_TYPE_COLUMN );
+			DBsuid = m_cursor.getInt( DioDictProviderData.DB_SUID_COLUMN );
+			DBdbtype = m_cursor.getInt( DioDictProviderData.DB_TYPE_COLUMN );
 			DB_id = m_cursor.getInt( DioDictProviderData.DB_ID_COLUMN );
 
 			// Each deleted row also leaves the selection, so afterwards only pairs that match no
@@ -320,8 +320,6 @@ public class WordContentsListDeleteAdapter extends SimpleCursorAdapter
 			boolean bRemoved = deleteItem( DBsuid, DBdbtype ); 
 			if( bRemoved == true )
 			{
-				String[] selectionArgs = new String[] { new Long( DBsuid ).toString( ) };
-					
 				// The row is addressed by its _id appended to the list URI.
 				Uri rowUri = ContentUris.withAppendedId(m_uri, DB_id);
 				m_context.getContentResolver( ).delete( rowUri, null, null );
