@@ -404,8 +404,8 @@ public class EngineManager implements Serializable {
 	/**
 	 * Always returns true whatever the native draw does.
 	 */
-	public boolean drawMeanView(int searchIndex, boolean bSearchBefore) {
-		EngineNative.LibDrawMeanView(searchIndex, bSearchBefore);
+	public boolean drawMeanView(int searchIndex, boolean drawHighlight) {
+		EngineNative.LibDrawMeanView(searchIndex, drawHighlight);
 		return true;
 	}
 
@@ -443,7 +443,7 @@ public class EngineManager implements Serializable {
 	}
 
 	public boolean getExactMatch() {
-		return m_resultList.isBExtractmatch();
+		return m_resultList.isBExactmatch();
 	}
 	
 	public int getResultListDicTypeByIndex(int index) {
@@ -467,7 +467,7 @@ public class EngineManager implements Serializable {
 	}
 
 	public boolean getHyperTextExactMatch() {
-		return m_HyperTextRL.isBExtractmatch();
+		return m_HyperTextRL.isBExactmatch();
 	}
 
 	public int getExternalResultListNum() {
@@ -533,9 +533,9 @@ public class EngineManager implements Serializable {
 		return DioDictData.nHighlightPenColorIdx;
 	}
 	
-	public void setTheme(int[] baseColor, int[] adbColor) 
+	public void setTheme(int[] baseColor, int[] advColor) 
 	{
-		EngineNative.LibSetTheme(baseColor, adbColor);
+		EngineNative.LibSetTheme(baseColor, advColor);
 	}
 
 	public int PageGetTotalLine(boolean isWhole) {
@@ -630,7 +630,7 @@ public class EngineManager implements Serializable {
 		return true;
 	}
 
-	public String getMeanString(String ketyword, int suid, int dicType) {
+	public String getMeanString(String keyword, int suid, int dicType) {
 		// The keyword argument is unused; the meaning is looked up by suid and dictionary type
 		// alone.
 		byte [] array = EngineNative.LibGetMeaningStr(null, suid, dicType);

@@ -21,7 +21,7 @@ import com.cylazo.diodict.ui.wordbookhistory.DioDictProviderData;
  * drawing methods' names and signatures should be kept as they are.
  */
 public class EngineMeanView extends ImageView {
-	private final int FONT_SCREW_WIDTH = 3;
+	private final int FONT_SKEW_WIDTH = 3;
 	private final int SEPERATE_LINE_X = 10;
 	private final float SCROLL_BAR_START_Y = 1;
 	private Paint changePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
@@ -277,7 +277,7 @@ public class EngineMeanView extends ImageView {
         	
         	// Extra width is added only for pure italic, whose skew leans past the last glyph.
         	if ( needDiff && nTypefaceStyle == Typeface.ITALIC ) {
-        		diff = FONT_SCREW_WIDTH;
+        		diff = FONT_SKEW_WIDTH;
         	}
         }
         else 

@@ -53,7 +53,7 @@ public class ResultWordList implements Serializable {
         return m_nkeywordPos;
     }
 
-    public boolean isBExtractmatch() {
+    public boolean isBExactmatch() {
         return m_Exactmatch;
     }
 
@@ -72,8 +72,8 @@ public class ResultWordList implements Serializable {
         this.m_nkeywordPos = nkeywordPos;
     }
 
-    public void setBExtractmatch(boolean extractmatch) {
-        this.m_Exactmatch = extractmatch;
+    public void setBExactmatch(boolean exactmatch) {
+        this.m_Exactmatch = exactmatch;
     }
 
 }

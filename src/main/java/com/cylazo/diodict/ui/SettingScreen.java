@@ -58,8 +58,8 @@ public class SettingScreen extends Activity {
         listView.setItemsCanFocus(true);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.clearChoices();
-        SharedPreferences pefSetLanguage = getSharedPreferences( m_strPrefKey, MODE_PRIVATE );
-        int nSelectRadio = pefSetLanguage.getInt(m_strPrefValue, 0);
+        SharedPreferences settingPref = getSharedPreferences( m_strPrefKey, MODE_PRIVATE );
+        int nSelectRadio = settingPref.getInt(m_strPrefValue, 0);
         // Checks the row of the stored index, which is 0 when nothing is stored.
         listView.setItemChecked(nSelectRadio, true);
         listView.setSelection( 0 );
@@ -94,8 +94,8 @@ public class SettingScreen extends Activity {
         	// activity finishes.
         	int nSelectItem = listView.getCheckedItemPosition();
         	
-        	SharedPreferences pefSetLanguage = getSharedPreferences(m_strPrefKey, MODE_PRIVATE);
-        	SharedPreferences.Editor editor = pefSetLanguage.edit();
+        	SharedPreferences settingPref = getSharedPreferences(m_strPrefKey, MODE_PRIVATE);
+        	SharedPreferences.Editor editor = settingPref.edit();
         	editor.putInt(m_strPrefValue, nSelectItem);
         	editor.commit();
         	

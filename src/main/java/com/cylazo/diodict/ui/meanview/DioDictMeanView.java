@@ -78,8 +78,8 @@ public class DioDictMeanView extends FullMeanView {
         }
 	}         
 	
-	protected void drawView(int serachIndex, boolean isVoca) {
-		super.drawView(serachIndex, isVoca);
+	protected void drawView(int serachIndex, boolean drawHighlight) {
+		super.drawView(serachIndex, drawHighlight);
 
 		// update intent's value
 		Intent newIntent = getIntent();

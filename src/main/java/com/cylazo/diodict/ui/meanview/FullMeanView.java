@@ -148,17 +148,17 @@ public abstract class FullMeanView extends Activity {
 
         mGestureDetector = new GestureDetector(this, new GestureDetector.OnGestureListener() {
             @Override
-            public boolean onDown(MotionEvent arg0) {
+            public boolean onDown(MotionEvent e) {
                 return false;
             }
 
             @Override
-            public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 return false;
             }
 
             @Override
-            public void onLongPress(MotionEvent arg) {
+            public void onLongPress(MotionEvent e) {
 
                 // The dialog is removed first so it is created again with the new selected text as
                 // its title. Without this, onCreateDialog would reuse the dialog with the old
@@ -192,17 +192,17 @@ public abstract class FullMeanView extends Activity {
             }
 
             @Override
-            public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+            public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 return false;
             }
 
             @Override
-            public void onShowPress(MotionEvent arg0) {
+            public void onShowPress(MotionEvent e) {
 
             }
 
             @Override
-            public boolean onSingleTapUp(MotionEvent arg0) {
+            public boolean onSingleTapUp(MotionEvent e) {
                 return false;
             }
         });
@@ -214,8 +214,8 @@ public abstract class FullMeanView extends Activity {
         super.onConfigurationChanged(newConfig);
     }
 
-    protected void drawView(int serachIndex, boolean isVoca) {
-        m_engine.drawMeanView(mSearchIndex, isVoca);
+    protected void drawView(int serachIndex, boolean drawHighlight) {
+        m_engine.drawMeanView(mSearchIndex, drawHighlight);
         m_meanView.drawMeanView();
         EngineInfo.setDictTitle(this, m_engine.getCurDict(), m_titleText);
     }
@@ -362,13 +362,13 @@ public abstract class FullMeanView extends Activity {
             case DioDictData.DIALOG_HYPER_SELECT_DIC:
                 dialog = new AlertDialog.Builder(this).setTitle(R.string.change_dict)
                         .setItems(m_engine.getSupportDicNameList(), new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface arg0, int arg1) {
-                                SelectedTextMeanView(arg1);
+                            public void onClick(DialogInterface dialog, int which) {
+                                SelectedTextMeanView(which);
                             }
                         }).setOnCancelListener(new DialogInterface.OnCancelListener() {
 
                             @Override
-                            public void onCancel(DialogInterface arg0) {
+                            public void onCancel(DialogInterface dialog) {
                             }
                         }).create();
                 break;
@@ -377,15 +377,15 @@ public abstract class FullMeanView extends Activity {
                 dialog = new AlertDialog.Builder(this).setTitle(R.string.similar_list)
                         .setAdapter(new WordListAdapter(FullMeanView.this, R.layout.main_list_row_layout, m_szNearWL,
                                 -1), new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface arg0, int arg1) {
-                                SelectMeanView(m_engine.getHyperTextWordbyIndex(m_nNearWLPos[arg1]),
-                                        m_engine.getHyperTextResultWordSUID(m_nNearWLPos[arg1]), m_engine.getDicType(),
-                                        m_nNearWLPos[arg1]);
+                            public void onClick(DialogInterface dialog, int which) {
+                                SelectMeanView(m_engine.getHyperTextWordbyIndex(m_nNearWLPos[which]),
+                                        m_engine.getHyperTextResultWordSUID(m_nNearWLPos[which]), m_engine.getDicType(),
+                                        m_nNearWLPos[which]);
                             }
                         }).setOnCancelListener(new DialogInterface.OnCancelListener() {
 
                             @Override
-                            public void onCancel(DialogInterface arg0) {
+                            public void onCancel(DialogInterface dialog) {
                                 // Cancelling the near-word list undoes SelectedTextMeanView. It
                                 // switches back to the normal buffer and restores the index,
                                 // dictionary type and result size saved in DioDictData.
@@ -406,15 +406,15 @@ public abstract class FullMeanView extends Activity {
 
                 dialog = new AlertDialog.Builder(this).setTitle(m_szSelectedText)
                         .setItems(items, new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
 
                                 // Item 0 copies the selection to the clipboard, and item 1
                                 // searches it. Both then leave hyper mode and redraw.
-                                if (arg1 == 0) {
+                                if (which == 0) {
                                     ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                                     clipboard.setText(m_szSelectedText);
 
-                                } else if (arg1 == 1) {
+                                } else if (which == 1) {
 
                                     selectedTextDicTypeDialog();
                                 }
@@ -427,7 +427,7 @@ public abstract class FullMeanView extends Activity {
                         }).setOnCancelListener(new DialogInterface.OnCancelListener() {
 
                             @Override
-                            public void onCancel(DialogInterface arg0) {
+                            public void onCancel(DialogInterface dialog) {
                                 m_engine.PageSetEnableHyper(false, false);
 
                                 drawView(mSearchIndex, DioDictProviderData.getIsDrawHighlight(FullMeanView.this,
@@ -439,14 +439,14 @@ public abstract class FullMeanView extends Activity {
             case DioDictData.DIALOG_MEANVIEW_CHANGE_DICTIONARY:
                 dialog = new AlertDialog.Builder(this).setTitle(R.string.change_dict)
                         .setItems(m_engine.getSupportDicNameList(), new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
 
-                                changeDictionary(m_engine.getSupportDic()[arg1]);
+                                changeDictionary(m_engine.getSupportDic()[which]);
                             }
                         }).setOnCancelListener(new DialogInterface.OnCancelListener() {
 
                             @Override
-                            public void onCancel(DialogInterface arg0) {
+                            public void onCancel(DialogInterface dialog) {
                             }
                         }).create();
                 break;

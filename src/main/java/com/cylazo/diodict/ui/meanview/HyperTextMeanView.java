@@ -117,7 +117,7 @@ public class HyperTextMeanView extends Activity
 			}
 			
 			@Override
-			public boolean onFling(MotionEvent arg0, MotionEvent arg1, float velocityX, float velocityY)
+			public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
 			{
 				return false;
 			}
@@ -366,16 +366,15 @@ public class HyperTextMeanView extends Activity
 	
 	public int EDIC_Touch_onMove(int X, int Y)
 	{
-		int LenV, LenH;
+		int LenH, LenV;
 		// Nothing changes while the state is UNKNOWN or while the finger stays within
 		// EDIC_TOUCH_H/EDIC_TOUCH_V of the down point.
 		if (m_nDrgState != EDIC_DRG_STATE.EDIC_DRG_UNKNOWN && !(m_DownX - EDIC_TOUCH_H < X && X < m_DownX + EDIC_TOUCH_H && m_DownY - EDIC_TOUCH_V < Y && Y < m_DownY + EDIC_TOUCH_V))
 		{
-			// LenV holds the horizontal distance and LenH the vertical, so this branch runs when
-			// vertical movement is larger.
-			LenV = Math.abs(X - m_PrevX);
-			LenH = Math.abs(Y - m_PrevY);
-			if (LenV < LenH)
+			// This branch runs when vertical movement is larger.
+			LenH = Math.abs(X - m_PrevX);
+			LenV = Math.abs(Y - m_PrevY);
+			if (LenH < LenV)
 			{
 				LenV = Y - m_PrevY;
 				// A positive Y delta (finger moving down the screen) is recorded as FLICK_U; a
@@ -401,8 +400,8 @@ public class HyperTextMeanView extends Activity
 			}
 			else
 			{
-				LenV = X - m_PrevX;
-				if (LenV > 0)
+				LenH = X - m_PrevX;
+				if (LenH > 0)
 				{
 					if (m_nDrgState == EDIC_DRG_STATE.EDIC_DRG_CLICK)
 						m_nDrgState = EDIC_DRG_STATE.EDIC_DRG_FLICK_R;

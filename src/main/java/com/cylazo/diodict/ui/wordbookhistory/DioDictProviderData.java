@@ -140,9 +140,9 @@ public class DioDictProviderData {
      * 
      * @param activity
      *            DB 접근을 위한 Context
-     * @param dbType
+     * @param uri
      *            WordBook 또는 History 를 선택한다.
-     * @param wordResID
+     * @param dicType
      *            비교할 사전 종류(dbtype) 값이다.
      * @param entryID
      *            비교할 단어의 suid 값이다.
@@ -150,13 +150,13 @@ public class DioDictProviderData {
      */
     public static boolean checkIsWordExist(
 			Activity activity,
-			Uri dbType,
-			int wordResID,
+			Uri uri,
+			int dicType,
 			int entryID) {
 		boolean result = false;
 
         Cursor dbCursor =
-			activity.managedQuery(dbType, PROJECTION, null, null, null);
+			activity.managedQuery(uri, PROJECTION, null, null, null);
 
         if (dbCursor == null) {
             return false;
@@ -167,7 +167,7 @@ public class DioDictProviderData {
 				int dbEntryID = dbCursor.getInt(DioDictProviderData.DB_SUID_COLUMN);
 				int dbDicType = dbCursor.getInt(DioDictProviderData.DB_TYPE_COLUMN);
 
-	            if ((entryID == dbEntryID) && (wordResID == dbDicType)) {
+	            if ((entryID == dbEntryID) && (dicType == dbDicType)) {
 	                result = true;
 	                break;
 	            } else if (dbCursor.isLast()) {
@@ -192,12 +192,12 @@ public class DioDictProviderData {
      * 
      * @param activity
      *            DB 접근을 위한 Context
-     * @param DBType
+     * @param uri
      *            WordBook 또는 History 를 선택한다.
      */
 	public static void insertWordtoDB(
 			Activity activity,
-			Uri DBType,
+			Uri uri,
 			int dicType,
 			int entryID,
 			String word){
@@ -210,7 +210,7 @@ public class DioDictProviderData {
 		cv.put(Wordbook_Column.SUID, entryID);
 		cv.put(Wordbook_Column.TIME, time);
 
-		activity.getContentResolver().insert(DBType, cv);
+		activity.getContentResolver().insert(uri, cv);
 	}
 
     /**

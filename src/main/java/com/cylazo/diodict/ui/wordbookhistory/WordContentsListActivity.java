@@ -164,14 +164,14 @@ public abstract class WordContentsListActivity extends Activity implements Seria
 	 */
 	protected int sortListItem( int orderby, String category )
 	{
-		Cursor m_tmpCursor = DioDictProviderUtils.querybyDBCategory(m_uri, this, category, orderby);
+		Cursor tmpCursor = DioDictProviderUtils.querybyDBCategory(m_uri, this, category, orderby);
 
-		int count = m_tmpCursor.getCount( );
+		int count = tmpCursor.getCount( );
 		
 		if( count > 0 )
 		{
 			m_sort		= orderby;
-			m_dbCursor	= m_tmpCursor;
+			m_dbCursor	= tmpCursor;
 			
 			m_wordListAdapter.setCursor( m_dbCursor );
 			m_wordListAdapter.changeCursor( m_dbCursor );		

@@ -67,13 +67,13 @@ public class WordbookListAdapter extends SimpleCursorAdapter
 		// cursor.
 		m_cursor.moveToFirst();
 		m_cursor.moveToPosition(position);
-		String pronStr = m_cursor.getString(DioDictProviderData.DB_WORD_COLUMN);
+		String word = m_cursor.getString(DioDictProviderData.DB_WORD_COLUMN);
 	
 		holder.text.setTypeface(m_tf);
 
 		// Bind the data efficiently with the holder
 		holder.text.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-		holder.text.setText(pronStr);
+		holder.text.setText(word);
 		holder.text.setPadding(10, 0, 0, 0);
 
 		int iconID = EngineInfo.getDicIcon(m_cursor.getInt(DioDictProviderData.DB_TYPE_COLUMN));
