@@ -79,7 +79,7 @@ public class TargetDependentData {
 	 */
 	public static final String DBPATH = "/data/data/"+PACKAGE_NAME+"/files/";
 
-	public static final String DBEXTENSION = ".dat";;
+	public static final String DBEXTENSION = ".dat";
 	public static final String DIODICT_FONT_PATH = "/data/data/"+PACKAGE_NAME+"/files/";
 	/**
 	 * This array and DIODICT_DB_RES_ID are read by index, so entry i of each must name the same
